@@ -102,6 +102,7 @@ public class ObjectiveTestActivity extends Activity {
         tv.setText(getResources().getString(R.string.objective_tests));
         Intent serviceIntent =
                 new Intent("com.android.vending.billing.InAppBillingService.BIND");
+        serviceIntent.setPackage("com.android.vending");
 
         bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
         boolean istablet = KPIASApplication.isScreenXlarge(context);

@@ -95,7 +95,7 @@ public class CoursesActivity extends Activity implements View.OnClickListener{
 		mainsBtn.setOnClickListener(this);
 		try{
 			// Bind here
-			bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"), 
+			bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), 
 					mServiceConn, Context.BIND_AUTO_CREATE);		
 			getOwnedItems();
 		}catch(Exception exception){

@@ -15,7 +15,7 @@ import com.zalsavel.krishnapradeepias.KPIASApplication;
 import com.zalsavel.krishnapradeepias.R;
 import com.zalsavel.krishnapradeepias.share.EmailActivity;
 import com.zalsavel.krishnapradeepias.share.FBActivity;
-import com.zalsavel.krishnapradeepias.share.TwitterActivity;
+import com.zalsavel.krishnapradeepias.share.TwActivity;
 import com.zalsavel.krishnapradeepias.utilities.ConnectionDetector;
 import com.zalsavel.krishnapradeepias.utilities.DialogObject;
 
@@ -139,7 +139,7 @@ public class ShareActivity extends Activity{
 	  public void twitter(View v){
 			if(connectionObj.isConnectingToInternet()){
 				diaObj.startProgress("Processing ....");
-				Intent intent = new Intent(ShareActivity.this,TwitterActivity.class);
+				Intent intent = new Intent(ShareActivity.this,TwActivity.class);
 				startActivity(intent);
 			}else{
 				diaObj.simpleAlert("NO NETWORK CONNECTION.TRY AGAIN LATER", "NETWORK PROBLEM");

@@ -107,6 +107,7 @@ public class TestSeriesActivity extends Activity implements View.OnClickListener
 		//Bind Billing
 		try {
 			Intent serviceIntent =new Intent("com.android.vending.billing.InAppBillingService.BIND");
+			serviceIntent.setPackage("com.android.vending");
 			bindService(serviceIntent,mServiceConn,Context.BIND_AUTO_CREATE);
 			ownedSubjects = getOwnedItems();
 		} catch (Exception e) {

@@ -575,6 +575,7 @@ public class TextViewerActivity extends Activity implements SimpleGestureFilter.
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
+		detector.onTouchEvent(ev);
 		return super.dispatchTouchEvent(ev);
 	}
 
