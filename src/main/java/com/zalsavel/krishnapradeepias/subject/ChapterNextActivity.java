@@ -122,6 +122,10 @@ public class ChapterNextActivity extends Activity {
  		diaObj.startProgress("Processing ....");
 	 		Intent it=new Intent(ChapterNextActivity.this,TextViewerActivity.class);
 	 		it.putExtra("url", url);
+	 		it.putExtra("filepath", filepath);
+	 		it.putExtra("filename", filename);
+	 		it.putExtra("download", chapter.getChapterfilepath().replaceAll(" ", "%20"));
+	 		it.putExtra("description", chapter.getChapterdescription());
 	 		startActivity(it);
  	}else  if(!connectionObj.isConnectingToInternet()){
 		  diaObj.simpleAlert("NO NETWORK CONNECTION.TRY AGAIN LATER", "NETWORK PROBLEM");
