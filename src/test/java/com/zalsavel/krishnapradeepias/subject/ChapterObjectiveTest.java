@@ -1,0 +1,72 @@
+package com.zalsavel.krishnapradeepias.subject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalsavel.krishnapradeepias.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 23: a chapter's objective tests, their questions with the answers marked, images opened. */
+@RunWith(RobolectricTestRunner.class)
+public class ChapterObjectiveTest extends NotesFlow {
+
+	static ObjectiveSubjectDisplay firstTest() {
+		ChapterActivity chapter = chapter(0);
+		chapter.findViewById(R.id.objective_btn).performClick();
+		ObjectiveSubjectActivity tests = open(chapter, ObjectiveSubjectActivity.class);
+		ListView lv = tests.findViewById(R.id.listView);
+		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals("Constitution Quiz 1", lv.getAdapter().getItem(0));
+		assertEquals("Constitution Quiz 2", lv.getAdapter().getItem(1));
+		lv.performItemClick(null, 0, 0);
+		return open(tests, ObjectiveSubjectDisplay.class);
+	}
+
+	static View question(ObjectiveSubjectDisplay display, int i) {
+		ListView lv = display.findViewById(R.id.listView);
+		return lv.getAdapter().getView(i, null, lv);
+	}
+
+	@Test
+	public void questionsShownWithAnswersMarkedAndImagesOpen() {
+		ObjectiveSubjectDisplay display = firstTest();
+		assertEquals(3, ((ListView) display.findViewById(R.id.listView)).getAdapter().getCount());
+		View row = question(display, 0);
+		assertEquals("Which article abolishes untouchability?",
+				((TextView) row.findViewById(R.id.que_tv)).getText().toString());
+		assertEquals("Article 17", ((TextView) row.findViewById(R.id.b_option_textView)).getText().toString());
+		// Answer 2: only B is marked right, nothing wrong.
+		int[] frames = { R.id.a_rightframe, R.id.b_rightframe, R.id.c_rightframe, R.id.d_rightframe,
+				R.id.a_wrongframe, R.id.b_wrongframe, R.id.c_wrongframe, R.id.d_wrongframe };
+		for (int f : frames)
+			assertEquals(f == R.id.b_rightframe ? View.VISIBLE : View.INVISIBLE, row.findViewById(f).getVisibility());
+
+		View image = question(display, 1).findViewById(R.id.que_wv);
+		assertEquals(View.VISIBLE, image.getVisibility());
+		image.performClick();
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertTrue(shown.isShowing() && shown.findViewById(R.id.image_wv) != null);
+	}
+
+	@Test
+	public void noTestsAndOfflineImageTapAlert() {
+		ChapterActivity parliament = chapter(1);
+		parliament.findViewById(R.id.objective_btn).performClick();
+		open(parliament, ObjectiveSubjectActivity.class);
+		assertEquals("NO TESTS.TRY AGAIN LATER", alertMessage());
+
+		View image = question(firstTest(), 1).findViewById(R.id.que_wv);
+		offline();
+		image.performClick();
+		assertEquals("NO NETWORK CONNECTION.TRY AGAIN LATER", alertMessage());
+	}
+}

@@ -1,0 +1,97 @@
+package com.zalsavel.krishnapradeepias.subject;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zalsavel.krishnapradeepias.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 20: PDF downloads from the chapter screen, the notes viewer and the chapter next screen. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest extends NotesFlow {
+	// The folders are named from the course, subject and chapter titles without spaces.
+	static final String CHAPTER = "/sdcard/kpias/Courses/Prelims/IndianPolity/Subjects/TheConstitution/";
+
+	static void assertSaved(String stored, String path) throws IOException {
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files", stored)),
+				Files.readAllBytes(Paths.get(path)));
+	}
+
+	@Test
+	public void chapterPdfIsSavedAndOpenOffersIt() throws IOException {
+		mountCard();
+		ChapterActivity chapter = chapter(0);
+		chapter.findViewById(R.id.downloadbtn).performClick();
+		idle();
+		// The file name keeps the title's words, joined by underscores.
+		assertSaved("constitution.pdf", CHAPTER + "The_Constitution.pdf");
+		Dialog bar = ShadowDialog.getLatestDialog();
+		assertEquals(100, ((ProgressBar) bar.findViewById(R.id.progressBar1)).getProgress());
+		assertEquals("100%", ((TextView) bar.findViewById(R.id.progresstv)).getText().toString());
+		bar.findViewById(R.id.open_btn).performClick();
+		assertFalse(bar.isShowing());
+		Intent open = shadowOf(chapter).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals(Uri.fromFile(new File(CHAPTER + "The_Constitution.pdf")), open.getData());
+		assertEquals("application/pdf", open.getType());
+	}
+
+	@Test
+	public void viewerAndNextScreenSaveUnderTheChapterFolder() throws IOException {
+		mountCard();
+		ChapterActivity chapter = chapter(0);
+		chapter.findViewById(R.id.descriptive_btn).performClick();
+		LessonsActivity lessons = open(chapter, LessonsActivity.class);
+		lesson(lessons, 1).performClick();
+		TextViewerActivity viewer = open(lessons, TextViewerActivity.class);
+		viewer.findViewById(R.id.download_btn).performClick();
+		idle();
+		assertSaved("rights.pdf", CHAPTER + "Chapters/Fundamental_Rights.pdf");
+		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.open_btn).getVisibility());
+
+		press(nextScreen(chapter), R.string.download_str);
+		idle();
+		assertSaved("constitution.pdf", CHAPTER + "The_Constitution.pdf");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void withoutCardOrLinkOnlyAlerts() {
+		ChapterActivity chapter = chapter(0);
+		chapter.findViewById(R.id.downloadbtn).performClick();
+		assertEquals("NO SDCARD FOUND", alertMessage());
+		chapter.findViewById(R.id.readbtn).performClick();
+		open(chapter, TextViewerActivity.class).findViewById(R.id.download_btn).performClick();
+		assertEquals("NO SDCARD FOUND", alertMessage());
+		press(nextScreen(chapter), R.string.download_str);
+		assertEquals("NO SDCARD FOUND", alertMessage());
+
+		mountCard();
+		press(nextScreen(chapter(2)), R.string.download_str);
+		assertEquals("NO FILE FOUND", alertMessage());
+		// Offline the viewer takes no link, though its button stays.
+		chapter.findViewById(R.id.readbtn).performClick();
+		offline();
+		open(chapter, TextViewerActivity.class).findViewById(R.id.download_btn).performClick();
+		assertEquals("NO FILE FOUND", alertMessage());
+		assertFalse(new File(CHAPTER + "The_Constitution.pdf").exists());
+	}
+}
