@@ -1,0 +1,152 @@
+package com.zalsavel.krishnapradeepias.mainscreens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.zalsavel.krishnapradeepias.AboutusActivity;
+import com.zalsavel.krishnapradeepias.R;
+import com.zalsavel.krishnapradeepias.UserSteps;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 8 to 12: news, updates, testimonials, videos and about us, opened from Home. */
+@RunWith(RobolectricTestRunner.class)
+public class InformationScreensTest extends UserSteps {
+	Activity home;
+
+	@Before
+	public void openHome() throws Exception {
+		logIn("s1");
+		home = open(new Intent(app, HomeActivity.class));
+	}
+
+	static ListView list(Activity screen) {
+		return (ListView) screen.findViewById(R.id.listView);
+	}
+
+	/** The row the list shows at the position, with its images loaded. */
+	static View row(Activity screen, int position) {
+		ListView lv = list(screen);
+		View row = lv.getAdapter().getView(position, null, lv);
+		idle();
+		return row;
+	}
+
+	static boolean showsImage(View root, int id) {
+		return ((ImageView) root.findViewById(id)).getDrawable() != null;
+	}
+
+	@Test
+	public void newsListsTheArticlesAndReadMoreShowsTheOneTapped() throws Exception {
+		press(home, R.string.news_str);
+		Intent intent = next(home);
+		assertEquals(app.URL + app.newsurl + "s1", intent.getStringExtra("url"));
+		Activity news = open(intent);
+		assertEquals(5, list(news).getAdapter().getCount());
+		View second = row(news, 1);
+		assertEquals("New weekend batch", text(second, R.id.title_textView));
+		second.findViewById(R.id.rm_imageView).performClick();
+		Activity article = open(next(news));
+		assertEquals("New weekend batch", text(article, R.id.title_textView));
+		assertEquals("A weekend batch for working aspirants starts next month.", text(article, R.id.content_textView));
+	}
+
+	@Test
+	public void updatesAreListedCleanATapShowsOneAndTheFirstIdIsStored() throws Exception {
+		home.findViewById(R.id.update_btn).performClick();
+		Activity updates = open(next(home));
+		ListAdapter rows = list(updates).getAdapter();
+		assertEquals(3, rows.getCount());
+		assertEquals("Mock test series for prelims starts Monday.", rows.getItem(0));
+		assertEquals("Notes on the Constitution are online.", rows.getItem(1));
+		assertEquals(3, app.getSharedPreferences("data", 0).getInt("lastknowid", 0));
+		list(updates).performItemClick(row(updates, 2), 2, 0);
+		assertEquals("Centre opens in the city.", alertMessage());
+	}
+
+	@Test
+	public void testimonialsShowNameProfessionTextAndPhotoAndReadMore() throws Exception {
+		press(home, R.string.testimonials_str);
+		Activity testimonials = open(next(home));
+		assertEquals(2, list(testimonials).getAdapter().getCount());
+		View second = row(testimonials, 1);
+		assertEquals("Vikram Sen", text(second, R.id.title_textView));
+		assertEquals("Police Officer", text(second, R.id.profession_textView));
+		assertEquals("Clear notes and honest feedback on my answers.", text(second, R.id.content_textView));
+		assertTrue(showsImage(second, R.id.person_imageView));
+		second.findViewById(R.id.rm_img).performClick();
+		Activity one = open(next(testimonials));
+		assertEquals("Vikram Sen", text(one, R.id.title_textView));
+		assertEquals("Police Officer", text(one, R.id.profession_textView));
+		assertEquals("Clear notes and honest feedback on my answers.", text(one, R.id.content_textView));
+		assertTrue(showsImage(one.getWindow().getDecorView(), R.id.person_img));
+	}
+
+	@Test
+	public void videosPlayTheTappedVideoAndShowTheFallbackWithoutDescription() throws Exception {
+		home.findViewById(R.id.videosbutton).performClick();
+		Activity videos = open(next(home));
+		assertEquals(4, list(videos).getAdapter().getCount());
+		View first = row(videos, 0);
+		assertEquals("How to read the newspaper", text(first, R.id.title_textView));
+		assertTrue(showsImage(first, R.id.person_img));
+
+		list(videos).performItemClick(first, 0, 0);
+		Activity video = open(next(videos));
+		assertEquals("How to read the newspaper", text(video, R.id.title_tv));
+		assertEquals("Picking the news that matters for the exam.", text(video, R.id.des_tv));
+		video.findViewById(R.id.play_btn).performClick();
+		Activity player = open(next(video));
+		WebView page = (WebView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("https://www.youtube.com/embed/kpiasvid001", shadowOf(page).getLastLoadedUrl());
+
+		list(videos).performItemClick(row(videos, 1), 1, 1);
+		video = open(next(videos));
+		assertEquals("Study plan for prelims", text(video, R.id.title_tv));
+		assertEquals(video.getString(R.string.nodes_str), text(video, R.id.des_tv));
+	}
+
+	@Test
+	public void aboutUsOpensAndItsBarReachesHomeNewsShareAndTestimonials() throws Exception {
+		home.findViewById(R.id.aboutusbutton).performClick();
+		Activity about = open(next(home));
+		assertEquals(AboutusActivity.class, about.getClass());
+		press(about, R.string.home_str);
+		assertEquals(HomeActivity.class.getName(), nextScreen(about));
+		press(about, R.string.news_str);
+		Intent news = next(about);
+		assertEquals(NewsActivity.class.getName(), news.getComponent().getClassName());
+		assertEquals(app.URL + app.newsurl + "s1", news.getStringExtra("url"));
+		press(about, R.string.share_str);
+		assertEquals(ShareActivity.class.getName(), nextScreen(about));
+		press(about, R.string.testimonials_str);
+		Intent testimonials = next(about);
+		assertEquals(TestimonialActivity.class.getName(), testimonials.getComponent().getClassName());
+		assertEquals(app.URL + app.testimonialsurl + "s1", testimonials.getStringExtra("url"));
+		assertFalse(about.isFinishing());
+	}
+
+	@Test
+	public void emptyNewsAndVideoListsAlert() throws Exception {
+		// chapter 31 shows news and videos but has none; ChapterActivity gives these urls
+		String chapter = "31" + app.secretId_str + "s1";
+		open(new Intent(app, NewsActivity.class).putExtra("url", app.URL + app.subjectnews_url + chapter));
+		assertEquals("NO NEWS .PLEASE TRY AGAIN LATER", alertMessage());
+		open(new Intent(app, VideoActivity.class).putExtra("url", app.URL + app.subjectvideos_url + chapter));
+		assertEquals("NO VIDEOS.PLEASE TRY AGAIN LATER", alertMessage());
+	}
+}
