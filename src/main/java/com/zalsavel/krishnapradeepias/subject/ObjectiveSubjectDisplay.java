@@ -264,11 +264,10 @@ public class ObjectiveSubjectDisplay extends Activity
 							{
 								if((parser.getValue(e1_2, KEY_TEXT).equals("")) && (parser.getValue(e1_2, KEY_IMAGE).equals("")))
 								{
-									// When an option has neither text nor image, both fields get
-									// the marker "nooption". This differs from the empty string,
-									// which only marks the unused half of a text or image option.
-									objectiveexam.setOptionaText("nooption");
-									objectiveexam.setOptiona_url("nooption");
+									// When an option has neither text nor image, both fields are
+									// left empty, so the adapter hides the option.
+									objectiveexam.setOptionaText("");
+									objectiveexam.setOptiona_url("");
 									System.out.println("A TEXT NOOPTION");	
 								}
 								else
@@ -291,8 +290,8 @@ public class ObjectiveSubjectDisplay extends Activity
 							{
 								if((parser.getValue(e1_2, KEY_TEXT).equals("")) && (parser.getValue(e1_2, KEY_IMAGE).equals("")))
 								{
-									objectiveexam.setOptionbText("nooption");
-									objectiveexam.setOptionb_url("nooption");
+									objectiveexam.setOptionbText("");
+									objectiveexam.setOptionb_url("");
 									System.out.println("B TEXT NOOPTION");
 								}
 								else
@@ -315,8 +314,8 @@ public class ObjectiveSubjectDisplay extends Activity
 							{
 								if((parser.getValue(e1_2, KEY_TEXT).equals("")) && (parser.getValue(e1_2, KEY_IMAGE).equals("")))
 								{
-									objectiveexam.setOptioncText("nooption");
-									objectiveexam.setOptionc_url("nooption");
+									objectiveexam.setOptioncText("");
+									objectiveexam.setOptionc_url("");
 									System.out.println("C TEXT NOOPTION");
 								}
 								else
@@ -339,8 +338,8 @@ public class ObjectiveSubjectDisplay extends Activity
 							{
 								if((parser.getValue(e1_2, KEY_TEXT).equals("")) && (parser.getValue(e1_2, KEY_IMAGE).equals("")))
 								{
-									objectiveexam.setOptiondText("nooption");
-									objectiveexam.setOptiond_url("nooption");
+									objectiveexam.setOptiondText("");
+									objectiveexam.setOptiond_url("");
 									System.out.println("D TEXT NOOPTION");
 								}
 								else
