@@ -1,7 +1,5 @@
 package com.zalsavel.krishnapradeepias;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -31,7 +29,7 @@ public class StartApp extends SiteTestSupport {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		print(splash);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		Intent next = shadowOf(splash).getNextStartedActivity();
+		Intent next = next(splash);
 		Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName())
 				.asSubclass(Activity.class);
 		print(Robolectric.buildActivity(screen, next).setup().get());

@@ -25,14 +25,14 @@ public class DescriptiveExamTest extends ExamTestSupport {
 	public void testsListedQuestionsShownAsTextOrImageAndImageOpens() {
 		TakeExamActivity menu = takeExam(R.id.prelimsbtn);
 		press(menu, R.string.descriptive_lbl);
-		DescriptiveTestActivity tests = start(DescriptiveTestActivity.class, next(menu));
+		DescriptiveTestActivity tests = open(menu, DescriptiveTestActivity.class);
 		ListView list = DescriptiveTestActivity.lv;
 		assertEquals(1, list.getCount());
 		View test = row(list, 0);
 		assertEquals("Polity Answer Writing|Prelims Test Series", text(test, R.id.title_tv) + "|"
 				+ text(test, R.id.subject_tv));
 		test.findViewById(R.id.test_imageView).performClick();
-		DescriptiveExamActivity exam = start(DescriptiveExamActivity.class, next(tests));
+		DescriptiveExamActivity exam = open(tests, DescriptiveExamActivity.class);
 
 		ListView questions = DescriptiveExamActivity.lv;
 		assertEquals(2, questions.getCount());

@@ -9,12 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.android.vending.billing.UnpaidBillingService;
 import com.zalsavel.krishnapradeepias.ExamTestSupport;
 import com.zalsavel.krishnapradeepias.Model.Result;
 import com.zalsavel.krishnapradeepias.R;
@@ -22,7 +20,6 @@ import com.zalsavel.krishnapradeepias.results.ResultsDataSource;
 import com.zalsavel.krishnapradeepias.subject.ObjectiveSubjectActivity;
 import com.zalsavel.krishnapradeepias.subject.ObjectiveSubjectDisplay;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -44,10 +41,6 @@ public class ObjectiveExamTest extends ExamTestSupport {
 		row(questions, question).findViewById(option).performClick();
 	}
 
-	static String shown(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
 	static Result stored(Activity screen) {
 		ResultsDataSource results = new ResultsDataSource(screen);
 		results.open();
@@ -59,7 +52,7 @@ public class ObjectiveExamTest extends ExamTestSupport {
 
 	/** Runs the exam clock, a tick a second, until it shows the time (100 s at most). */
 	static void runClockTo(Activity exam, String time) {
-		for (int i = 0; i < 1000 && !time.equals(shown(exam, R.id.currentdurationtextView)); i++)
+		for (int i = 0; i < 1000 && !time.equals(text(exam, R.id.currentdurationtextView)); i++)
 			ShadowLooper.idleMainLooper(100, MILLISECONDS);
 	}
 
@@ -81,10 +74,10 @@ public class ObjectiveExamTest extends ExamTestSupport {
 		assertEquals(2, list.getCount());
 		assertEquals("Prelims Quick Mock", text(row(list, 0), R.id.title_tv));
 		assertEquals("Prelims Full Mock", text(row(list, 1), R.id.title_tv));
-		ObjectiveExamActivity exam = start(ObjectiveExamActivity.class, startTest(tests, 0));
-		assertEquals("00:01:00", shown(exam, R.id.totaldurationtextView));
+		ObjectiveExamActivity exam = open(ObjectiveExamActivity.class, startTest(tests, 0));
+		assertEquals("00:01:00", text(exam, R.id.totaldurationtextView));
 		runClockTo(exam, "00:00:02");
-		assertEquals("00:00:02", shown(exam, R.id.currentdurationtextView));
+		assertEquals("00:00:02", text(exam, R.id.currentdurationtextView));
 		ListView questions = exam.findViewById(R.id.pagingListView1);
 		assertEquals("Which river is called the Dakshin Ganga?", text(row(questions, 0), R.id.que_tv));
 		choose(questions, 0, R.id.b_linear); // right
@@ -95,7 +88,7 @@ public class ObjectiveExamTest extends ExamTestSupport {
 		tap(exam.findViewById(R.id.done_btn));
 
 		// 1 × 2 − 1 × 0.5 of 3 × 2
-		assertEquals("1.5/6", shown(exam, R.id.score_textView));
+		assertEquals("1.5/6", text(exam, R.id.score_textView));
 		LinearLayout line = exam.findViewById(R.id.scoreline_layout);
 		assertTrue(line.getWidth() > 0);
 		assertEquals((int) (1.5 * line.getWidth() / 6), line.getChildAt(0).getLayoutParams().width);
@@ -115,26 +108,26 @@ public class ObjectiveExamTest extends ExamTestSupport {
 		assertEquals("+---|----", marks(row(questions, 2), true) + "|" + marks(row(questions, 2), false));
 		assertFalse(row(questions, 2).findViewById(R.id.c_linear).isClickable());
 		ShadowLooper.idleMainLooper(5, SECONDS);
-		assertEquals("00:00:02", shown(exam, R.id.currentdurationtextView));
+		assertEquals("00:00:02", text(exam, R.id.currentdurationtextView));
 	}
 
 	@Test
 	public void timeUpScoresTheExamByItself() {
-		ObjectiveExamActivity exam = start(ObjectiveExamActivity.class, startTest(objectiveTests(), 0));
+		ObjectiveExamActivity exam = open(ObjectiveExamActivity.class, startTest(objectiveTests(), 0));
 		choose((ListView) exam.findViewById(R.id.pagingListView1), 0, R.id.b_linear);
 		runClockTo(exam, "00:01:00");
-		assertEquals("00:01:00", shown(exam, R.id.currentdurationtextView));
+		assertEquals("00:01:00", text(exam, R.id.currentdurationtextView));
 		assertEquals(View.VISIBLE, exam.findViewById(R.id.linearLayout2).getVisibility());
-		assertEquals("", shown(exam, R.id.score_textView));
+		assertEquals("", text(exam, R.id.score_textView));
 		ShadowLooper.idleMainLooper(2, SECONDS);
-		assertEquals("2.0/6", shown(exam, R.id.score_textView));
+		assertEquals("2.0/6", text(exam, R.id.score_textView));
 		LinearLayout line = exam.findViewById(R.id.scoreline_layout);
 		assertTrue(line.getWidth() > 0);
 		assertEquals((int) (2.0 * line.getWidth() / 6), line.getChildAt(0).getLayoutParams().width);
 		assertEquals(View.INVISIBLE, exam.findViewById(R.id.done_btn).getVisibility());
 		assertEquals(2, stored(exam).getUnansweredQuestions());
 		ShadowLooper.idleMainLooper(5, SECONDS);
-		assertEquals("00:01:00", shown(exam, R.id.currentdurationtextView));
+		assertEquals("00:01:00", text(exam, R.id.currentdurationtextView));
 	}
 
 	@Test
@@ -144,39 +137,26 @@ public class ObjectiveExamTest extends ExamTestSupport {
 		String[][] durations = { { "45", "00:45:00" }, { "90", "01:30:00" }, { "600", "10:00:00" } };
 		for (String[] duration : durations) {
 			intent.putExtra("test", test.put("Duration", duration[0]).toString());
-			assertEquals(duration[1], shown(start(ObjectiveExamActivity.class, intent),
+			assertEquals(duration[1], text(open(ObjectiveExamActivity.class, intent),
 					R.id.totaldurationtextView));
 		}
 		intent.putExtra("test", test.put("MarksPerQuestion", "0").toString());
-		ObjectiveExamActivity exam = start(ObjectiveExamActivity.class, intent);
+		ObjectiveExamActivity exam = open(ObjectiveExamActivity.class, intent);
 		ListView questions = exam.findViewById(R.id.pagingListView1);
 		choose(questions, 0, R.id.b_linear);
 		choose(questions, 1, R.id.a_linear);
 		tap(exam.findViewById(R.id.done_btn));
 		// 1 × 1 − 1 × 0.5 of 3 × 1
-		assertEquals("0.5/3", shown(exam, R.id.score_textView));
+		assertEquals("0.5/3", text(exam, R.id.score_textView));
 	}
 
 	@Test
 	public void paidTestStaysClosedUnlessOwned() throws Exception {
-		final List<String> asked = new ArrayList<String>();
-		handBilling(new UnpaidBillingService() {
-			@Override
-			public Bundle getBuyIntent(int api, String pkg, String sku, String type, String payload) {
-				asked.add(sku);
-				return super.getBuyIntent(api, pkg, sku, type, payload);
-			}
-		});
+		Owning billing = new Owning();
+		handBilling(billing);
 		assertNull(startTest(objectiveTests(), 1));
-		assertEquals(Arrays.asList("kpias_mock_52"), asked);
-		handBilling(new UnpaidBillingService() {
-			@Override
-			public Bundle getPurchases(int api, String pkg, String type, String token) {
-				Bundle owned = super.getPurchases(api, pkg, type, token);
-				owned.getStringArrayList("INAPP_PURCHASE_ITEM_LIST").add("kpias_mock_52");
-				return owned;
-			}
-		});
+		assertEquals(Arrays.asList("kpias_mock_52"), billing.asked);
+		handBilling(new Owning("kpias_mock_52"));
 		Intent exam = startTest(objectiveTests(), 1);
 		assertEquals("Prelims Full Mock", new JSONObject(exam.getStringExtra("test")).getString("Title"));
 	}
@@ -185,16 +165,16 @@ public class ObjectiveExamTest extends ExamTestSupport {
 	public void seriesWithoutObjectiveTestsAlerts() {
 		TakeExamActivity menu = takeExam(R.id.mainsbtn);
 		press(menu, R.string.objective_str);
-		start(ObjectiveTestActivity.class, next(menu));
+		open(menu, ObjectiveTestActivity.class);
 		assertEquals("NO EXAMS.PLEASE TRY AGAIN LATER", alertMessage());
 	}
 
 	@Test
 	public void emptyOptionIsHiddenAndTakesNoLetter() {
-		ObjectiveSubjectActivity list = start(ObjectiveSubjectActivity.class, new Intent().putExtra("url",
+		ObjectiveSubjectActivity list = open(ObjectiveSubjectActivity.class, new Intent().putExtra("url",
 				app.URL + app.subjectobjectivelist_url + "11" + app.secretId_str));
 		ObjectiveSubjectActivity.lv.performItemClick(row(ObjectiveSubjectActivity.lv, 0), 0, 0);
-		start(ObjectiveSubjectDisplay.class, next(list));
+		open(list, ObjectiveSubjectDisplay.class);
 		View third = row(ObjectiveSubjectDisplay.listview, 2);
 		assertEquals("ABC", text(third, R.id.a_textView) + text(third, R.id.b_textView)
 				+ text(third, R.id.c_textView));

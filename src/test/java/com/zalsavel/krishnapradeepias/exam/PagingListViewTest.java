@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PagingListViewTest extends ExamTestSupport {
 
 	PagingListView questions() {
-		ObjectiveExamActivity exam = start(ObjectiveExamActivity.class, startTest(objectiveTests(), 0));
+		ObjectiveExamActivity exam = open(ObjectiveExamActivity.class, startTest(objectiveTests(), 0));
 		return exam.findViewById(R.id.pagingListView1);
 	}
 

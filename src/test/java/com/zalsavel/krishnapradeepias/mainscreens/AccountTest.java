@@ -7,26 +7,28 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zalsavel.krishnapradeepias.R;
-import com.zalsavel.krishnapradeepias.UserSteps;
+import com.zalsavel.krishnapradeepias.SiteTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 3, 4 and 5: register, log in, forgot password; their rules and replies. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest extends UserSteps {
+public class AccountTest extends SiteTestSupport {
 	static int accounts;
 
 	Activity subscribe(String name, String email, String password, String confirm) throws Exception {
-		Activity main = open(new Intent(app, MainActivity.class));
+		Activity main = open(MainActivity.class, null);
 		press(main, R.string.subscribe_str);
-		Activity register = open(next(main));
+		Activity register = open(main, RegistrationActivity.class);
 		type(register, R.id.usernameeditText, name);
 		type(register, R.id.emaileditText, email);
 		type(register, R.id.passwordeditText, password);
@@ -36,13 +38,19 @@ public class AccountTest extends UserSteps {
 	}
 
 	Activity login(String email, String password) throws Exception {
-		Activity main = open(new Intent(app, MainActivity.class));
+		Activity main = open(MainActivity.class, null);
 		press(main, R.string.login_str);
-		Activity login = open(next(main));
+		Activity login = open(main, LoginActivity.class);
 		type(login, R.id.emaileditText, email);
 		type(login, R.id.passwordeditText, password);
 		press(login, R.string.submit_str);
 		return login;
+	}
+
+	/** Types the text into the field of the screen or dialog. */
+	static void type(Object root, int id, String text) {
+		View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((Dialog) root).findViewById(id);
+		((TextView) v).setText(text);
 	}
 
 	static String fresh() {
@@ -51,7 +59,7 @@ public class AccountTest extends UserSteps {
 
 	@Test
 	public void registerOpensLoginAndAlertsAnEmailThatHasAnAccount() throws Exception {
-		assertEquals(LoginActivity.class.getName(), nextScreen(subscribe("Meera", fresh(), "secret1", "secret1")));
+		assertEquals(LoginActivity.class.getName(), nextScreenName(subscribe("Meera", fresh(), "secret1", "secret1")));
 		Activity taken = subscribe("Meera", "aspirant@kpias.example", "secret1", "secret1");
 		assertNull(next(taken));
 		assertEquals("ALREADY AN ACCOUNT EXISTS WITH THIS EMAIL ID", alertMessage());
@@ -81,7 +89,7 @@ public class AccountTest extends UserSteps {
 		assertEquals("PLEASE ENTER VALID EMAIL AND PASSWORD", alertMessage());
 
 		Activity login = login("aspirant@kpias.example", "aspirant1");
-		assertEquals(HomeActivity.class.getName(), nextScreen(login));
+		assertEquals(HomeActivity.class.getName(), nextScreenName(login));
 		SharedPreferences data = app.getSharedPreferences("data", 0);
 		assertEquals(1, data.getInt("login_status", 0));
 		String secret = data.getString("secret_id", "");
@@ -106,11 +114,11 @@ public class AccountTest extends UserSteps {
 
 	@Test
 	public void forgotPasswordSendsForARegisteredEmailAndRejectsOthers() throws Exception {
-		Activity main = open(new Intent(app, MainActivity.class));
+		Activity main = open(MainActivity.class, null);
 		press(main, R.string.login_str);
-		Activity login = open(next(main));
+		Activity login = open(main, LoginActivity.class);
 		press(login, R.string.forgotpwd_str);
-		Dialog forgot = latestDialog();
+		Dialog forgot = ShadowDialog.getLatestDialog();
 		assertTrue(forgot.isShowing());
 		EditText email = (EditText) forgot.findViewById(R.id.forgotpwd_et);
 
@@ -143,7 +151,7 @@ public class AccountTest extends UserSteps {
 		assertNull(next(login));
 
 		press(login, R.string.forgotpwd_str);
-		Dialog forgot = latestDialog();
+		Dialog forgot = ShadowDialog.getLatestDialog();
 		type(forgot, R.id.forgotpwd_et, "aspirant@kpias.example");
 		forgot.findViewById(R.id.send_btn).performClick();
 		idle();

@@ -11,8 +11,8 @@ import android.view.View;
 
 import com.zalsavel.krishnapradeepias.NewsReadMore;
 import com.zalsavel.krishnapradeepias.R;
+import com.zalsavel.krishnapradeepias.SiteTestSupport;
 import com.zalsavel.krishnapradeepias.TestimonialReadMore;
-import com.zalsavel.krishnapradeepias.UserSteps;
 import com.zalsavel.krishnapradeepias.VideoDisplayActivity;
 import com.zalsavel.krishnapradeepias.exam.DescriptiveExamActivity;
 import com.zalsavel.krishnapradeepias.exam.DescriptiveTestActivity;
@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
  * them the user's way.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BottomBarTest extends UserSteps {
+public class BottomBarTest extends SiteTestSupport {
 	static final int[] BAR = { R.string.home_str, R.string.news_str, R.string.share_str, R.string.testimonials_str };
 	static final int[] MENU = { R.id.home_btn, R.id.news_btn, R.id.share_btn, R.id.testimonials_btn };
 	static final Class<?>[] OPENS = { HomeActivity.class, NewsActivity.class, ShareActivity.class, TestimonialActivity.class };
@@ -57,7 +57,8 @@ public class BottomBarTest extends UserSteps {
 				TestSeriesActivity.class, TakeExamActivity.class, ObjectiveTestActivity.class,
 				ObjectiveExamActivity.class, DescriptiveTestActivity.class, DescriptiveExamActivity.class };
 		for (Class<?> screen : screens) {
-			Activity a = open(new Intent(app, screen).putExtra("download", "").putExtra("Title", ""));
+			Activity a = open(screen.asSubclass(Activity.class),
+					new Intent().putExtra("download", "").putExtra("Title", ""));
 			boolean menu = screen == ObjectiveSubjectDisplay.class || screen == ObjectiveExamActivity.class
 					|| screen == DescriptiveExamActivity.class;
 			for (int i = 0; i < BAR.length; i++) {
@@ -88,7 +89,7 @@ public class BottomBarTest extends UserSteps {
 
 	@Test
 	public void offlineTheBarAlertsNoNetworkAndOpensNothing() throws Exception {
-		Activity videos = open(new Intent(app, VideoActivity.class));
+		Activity videos = open(VideoActivity.class, null);
 		offline();
 		press(videos, R.string.news_str);
 		assertEquals("NO NETWORK CONNECTION.TRY AGAIN LATER", alertMessage());

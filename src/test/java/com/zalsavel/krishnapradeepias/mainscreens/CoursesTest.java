@@ -1,55 +1,27 @@
 package com.zalsavel.krishnapradeepias.mainscreens;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.android.vending.billing.IInAppBillingService;
 import com.zalsavel.krishnapradeepias.R;
 import com.zalsavel.krishnapradeepias.SiteTestSupport;
 import com.zalsavel.krishnapradeepias.subject.ChaptersActivity;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 17: the courses' subjects, free, paid and mains preview. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest extends SiteTestSupport {
 
-	/** Billing that answers paid, only here among the tests: the user owns these products. */
-	public static class Owning extends IInAppBillingService.Stub {
-		ArrayList<String> owned;
-
-		public Owning(String... products) {
-			owned = new ArrayList<String>(Arrays.asList(products));
-		}
-
-		@Override
-		public Bundle getBuyIntent(int v, String p, String sku, String t, String d) {
-			return new Bundle();
-		}
-
-		@Override
-		public Bundle getPurchases(int v, String p, String t, String c) {
-			Bundle answer = new Bundle(); // RESPONSE_CODE absent reads 0, OK
-			answer.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", owned);
-			return answer;
-		}
-	}
-
 	/** CoursesActivity started by start, the course's button pressed, its subject at position tapped. */
 	public static CoursesActivity tap(Intent start, int course, int position) {
-		CoursesActivity courses = Robolectric.buildActivity(CoursesActivity.class, start).setup().get();
+		CoursesActivity courses = open(CoursesActivity.class, start);
 		courses.findViewById(course).performClick();
 		idle();
 		((ListView) courses.findViewById(course == R.id.prelimsbtn ? R.id.prelimslistView
@@ -59,21 +31,21 @@ public class CoursesTest extends SiteTestSupport {
 
 	/** The purchase mode in the subject that a tap hands to ChaptersActivity, -1 when none opens. */
 	static int mode(int course, int position) throws Exception {
-		Intent next = shadowOf(tap(null, course, position)).getNextStartedActivity();
+		Intent next = next(tap(null, course, position));
 		return next == null ? -1 : new JSONObject(next.getStringExtra("subject")).getInt("mode");
 	}
 
 	@Test
 	public void freeSubjectOpensItsChapters() throws Exception {
 		logIn("s3cret");
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity home = open(HomeActivity.class, null);
 		home.findViewById(R.id.subjectlistbutton).performClick();
-		CoursesActivity courses = tap(shadowOf(home).getNextStartedActivity(), R.id.prelimsbtn, 0);
+		CoursesActivity courses = tap(next(home), R.id.prelimsbtn, 0);
 		ListAdapter subjects = ((ListView) courses.findViewById(R.id.prelimslistView)).getAdapter();
 		assertEquals(2, subjects.getCount());
 		assertEquals("Indian Polity", subjects.getItem(0));
 		assertEquals("Indian Economy", subjects.getItem(1));
-		Intent next = shadowOf(courses).getNextStartedActivity();
+		Intent next = next(courses);
 		assertEquals(ChaptersActivity.class.getName(), next.getComponent().getClassName());
 		JSONObject subject = new JSONObject(next.getStringExtra("subject"));
 		assertEquals(app.URL + "android/getchapterslist.php?sid=1&secret_id=s3cret", subject.getString("url"));

@@ -10,21 +10,22 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.zalsavel.krishnapradeepias.R;
+import com.zalsavel.krishnapradeepias.SiteTestSupport;
 import com.zalsavel.krishnapradeepias.UpdateCountService;
-import com.zalsavel.krishnapradeepias.UserSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 6 and 7: the update count on Home, and Home's dialogs and back. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest extends UserSteps {
+public class HomeTest extends SiteTestSupport {
 
 	/** Opens Home, then runs the count service it starts; gives the count shown. */
 	String countShownOnHome() throws Exception {
-		Activity home = open(new Intent(app, HomeActivity.class));
+		Activity home = open(HomeActivity.class, null);
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(UpdateCountService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(UpdateCountService.class, service).create();
@@ -43,15 +44,15 @@ public class HomeTest extends UserSteps {
 	@Test
 	public void contactDialogClosesRateOpensTheStorePageAndBackGoesToTheLauncher() throws Exception {
 		logIn("s1");
-		Activity home = open(new Intent(app, HomeActivity.class));
+		Activity home = open(HomeActivity.class, null);
 		press(home, R.string.contactus_str);
-		Dialog contact = latestDialog();
+		Dialog contact = ShadowDialog.getLatestDialog();
 		assertTrue(contact.isShowing());
 		contact.findViewById(R.id.OK_btn).performClick();
 		assertFalse(contact.isShowing());
 
 		press(home, R.string.more_str);
-		Dialog more = latestDialog();
+		Dialog more = ShadowDialog.getLatestDialog();
 		assertTrue(more.isShowing());
 		more.findViewById(R.id.rate_btn).performClick();
 		Intent store = next(home);

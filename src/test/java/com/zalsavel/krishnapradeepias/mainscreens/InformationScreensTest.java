@@ -15,8 +15,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.zalsavel.krishnapradeepias.AboutusActivity;
+import com.zalsavel.krishnapradeepias.NewsReadMore;
 import com.zalsavel.krishnapradeepias.R;
-import com.zalsavel.krishnapradeepias.UserSteps;
+import com.zalsavel.krishnapradeepias.SiteTestSupport;
+import com.zalsavel.krishnapradeepias.TestimonialReadMore;
+import com.zalsavel.krishnapradeepias.VideoDisplayActivity;
+import com.zalsavel.krishnapradeepias.youtubeplay.YouTubePlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,13 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 8 to 12: news, updates, testimonials, videos and about us, opened from Home. */
 @RunWith(RobolectricTestRunner.class)
-public class InformationScreensTest extends UserSteps {
+public class InformationScreensTest extends SiteTestSupport {
 	Activity home;
 
 	@Before
 	public void openHome() throws Exception {
 		logIn("s1");
-		home = open(new Intent(app, HomeActivity.class));
+		home = open(HomeActivity.class, null);
 	}
 
 	static ListView list(Activity screen) {
@@ -55,12 +59,12 @@ public class InformationScreensTest extends UserSteps {
 		press(home, R.string.news_str);
 		Intent intent = next(home);
 		assertEquals(app.URL + app.newsurl + "s1", intent.getStringExtra("url"));
-		Activity news = open(intent);
+		Activity news = open(NewsActivity.class, intent);
 		assertEquals(5, list(news).getAdapter().getCount());
 		View second = row(news, 1);
 		assertEquals("New weekend batch", text(second, R.id.title_textView));
 		second.findViewById(R.id.rm_imageView).performClick();
-		Activity article = open(next(news));
+		Activity article = open(news, NewsReadMore.class);
 		assertEquals("New weekend batch", text(article, R.id.title_textView));
 		assertEquals("A weekend batch for working aspirants starts next month.", text(article, R.id.content_textView));
 	}
@@ -68,7 +72,7 @@ public class InformationScreensTest extends UserSteps {
 	@Test
 	public void updatesAreListedCleanATapShowsOneAndTheFirstIdIsStored() throws Exception {
 		home.findViewById(R.id.update_btn).performClick();
-		Activity updates = open(next(home));
+		Activity updates = open(home, UpdatesActivity.class);
 		ListAdapter rows = list(updates).getAdapter();
 		assertEquals(3, rows.getCount());
 		assertEquals("Mock test series for prelims starts Monday.", rows.getItem(0));
@@ -81,7 +85,7 @@ public class InformationScreensTest extends UserSteps {
 	@Test
 	public void testimonialsShowNameProfessionTextAndPhotoAndReadMore() throws Exception {
 		press(home, R.string.testimonials_str);
-		Activity testimonials = open(next(home));
+		Activity testimonials = open(home, TestimonialActivity.class);
 		assertEquals(2, list(testimonials).getAdapter().getCount());
 		View second = row(testimonials, 1);
 		assertEquals("Vikram Sen", text(second, R.id.title_textView));
@@ -89,7 +93,7 @@ public class InformationScreensTest extends UserSteps {
 		assertEquals("Clear notes and honest feedback on my answers.", text(second, R.id.content_textView));
 		assertTrue(showsImage(second, R.id.person_imageView));
 		second.findViewById(R.id.rm_img).performClick();
-		Activity one = open(next(testimonials));
+		Activity one = open(testimonials, TestimonialReadMore.class);
 		assertEquals("Vikram Sen", text(one, R.id.title_textView));
 		assertEquals("Police Officer", text(one, R.id.profession_textView));
 		assertEquals("Clear notes and honest feedback on my answers.", text(one, R.id.content_textView));
@@ -99,23 +103,23 @@ public class InformationScreensTest extends UserSteps {
 	@Test
 	public void videosPlayTheTappedVideoAndShowTheFallbackWithoutDescription() throws Exception {
 		home.findViewById(R.id.videosbutton).performClick();
-		Activity videos = open(next(home));
+		Activity videos = open(home, VideoActivity.class);
 		assertEquals(4, list(videos).getAdapter().getCount());
 		View first = row(videos, 0);
 		assertEquals("How to read the newspaper", text(first, R.id.title_textView));
 		assertTrue(showsImage(first, R.id.person_img));
 
 		list(videos).performItemClick(first, 0, 0);
-		Activity video = open(next(videos));
+		Activity video = open(videos, VideoDisplayActivity.class);
 		assertEquals("How to read the newspaper", text(video, R.id.title_tv));
 		assertEquals("Picking the news that matters for the exam.", text(video, R.id.des_tv));
 		video.findViewById(R.id.play_btn).performClick();
-		Activity player = open(next(video));
+		Activity player = open(video, YouTubePlayer.class);
 		WebView page = (WebView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("https://www.youtube.com/embed/kpiasvid001", shadowOf(page).getLastLoadedUrl());
 
 		list(videos).performItemClick(row(videos, 1), 1, 1);
-		video = open(next(videos));
+		video = open(videos, VideoDisplayActivity.class);
 		assertEquals("Study plan for prelims", text(video, R.id.title_tv));
 		assertEquals(video.getString(R.string.nodes_str), text(video, R.id.des_tv));
 	}
@@ -123,16 +127,16 @@ public class InformationScreensTest extends UserSteps {
 	@Test
 	public void aboutUsOpensAndItsBarReachesHomeNewsShareAndTestimonials() throws Exception {
 		home.findViewById(R.id.aboutusbutton).performClick();
-		Activity about = open(next(home));
+		Activity about = open(home, AboutusActivity.class);
 		assertEquals(AboutusActivity.class, about.getClass());
 		press(about, R.string.home_str);
-		assertEquals(HomeActivity.class.getName(), nextScreen(about));
+		assertEquals(HomeActivity.class.getName(), nextScreenName(about));
 		press(about, R.string.news_str);
 		Intent news = next(about);
 		assertEquals(NewsActivity.class.getName(), news.getComponent().getClassName());
 		assertEquals(app.URL + app.newsurl + "s1", news.getStringExtra("url"));
 		press(about, R.string.share_str);
-		assertEquals(ShareActivity.class.getName(), nextScreen(about));
+		assertEquals(ShareActivity.class.getName(), nextScreenName(about));
 		press(about, R.string.testimonials_str);
 		Intent testimonials = next(about);
 		assertEquals(TestimonialActivity.class.getName(), testimonials.getComponent().getClassName());
@@ -144,9 +148,9 @@ public class InformationScreensTest extends UserSteps {
 	public void emptyNewsAndVideoListsAlert() throws Exception {
 		// chapter 31 shows news and videos but has none; ChapterActivity gives these urls
 		String chapter = "31" + app.secretId_str + "s1";
-		open(new Intent(app, NewsActivity.class).putExtra("url", app.URL + app.subjectnews_url + chapter));
+		open(NewsActivity.class, new Intent().putExtra("url", app.URL + app.subjectnews_url + chapter));
 		assertEquals("NO NEWS .PLEASE TRY AGAIN LATER", alertMessage());
-		open(new Intent(app, VideoActivity.class).putExtra("url", app.URL + app.subjectvideos_url + chapter));
+		open(VideoActivity.class, new Intent().putExtra("url", app.URL + app.subjectvideos_url + chapter));
 		assertEquals("NO VIDEOS.PLEASE TRY AGAIN LATER", alertMessage());
 	}
 }

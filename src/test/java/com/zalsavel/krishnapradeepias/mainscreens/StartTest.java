@@ -9,22 +9,21 @@ import android.content.Intent;
 
 import com.zalsavel.krishnapradeepias.AboutusActivity;
 import com.zalsavel.krishnapradeepias.R;
-import com.zalsavel.krishnapradeepias.UserSteps;
+import com.zalsavel.krishnapradeepias.SiteTestSupport;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 1 and 2: the splash routes the user; the main screen opens about, login and subscribe. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest extends UserSteps {
+public class StartTest extends SiteTestSupport {
 
 	Activity splash() {
-		return Robolectric.buildActivity(SplashActivity.class).setup().get();
+		return open(SplashActivity.class, null);
 	}
 
 	@Test
@@ -33,7 +32,7 @@ public class StartTest extends UserSteps {
 		ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
 		assertNull(next(splash));
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		assertEquals(MainActivity.class.getName(), nextScreen(splash));
+		assertEquals(MainActivity.class.getName(), nextScreenName(splash));
 		assertTrue(splash.isFinishing());
 
 		Activity leftWithBack = splash();
@@ -44,23 +43,23 @@ public class StartTest extends UserSteps {
 		logIn("s1");
 		splash = splash();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		assertEquals(HomeActivity.class.getName(), nextScreen(splash));
+		assertEquals(HomeActivity.class.getName(), nextScreenName(splash));
 	}
 
 	@Test
 	public void mainScreenOpensAboutLoginSubscribeAndSendsLoggedInUserHome() throws Exception {
-		Activity main = open(new Intent(app, MainActivity.class));
+		Activity main = open(MainActivity.class, null);
 		assertNull(next(main));
 		press(main, R.string.about_str);
 		Intent about = next(main);
 		assertEquals(AboutusActivity.class.getName(), about.getComponent().getClassName());
 		assertEquals("footer", about.getStringExtra("footer"));
 		press(main, R.string.login_str);
-		assertEquals(LoginActivity.class.getName(), nextScreen(main));
+		assertEquals(LoginActivity.class.getName(), nextScreenName(main));
 		press(main, R.string.subscribe_str);
-		assertEquals(RegistrationActivity.class.getName(), nextScreen(main));
+		assertEquals(RegistrationActivity.class.getName(), nextScreenName(main));
 
 		logIn("s1");
-		assertEquals(HomeActivity.class.getName(), nextScreen(open(new Intent(app, MainActivity.class))));
+		assertEquals(HomeActivity.class.getName(), nextScreenName(open(MainActivity.class, null)));
 	}
 }

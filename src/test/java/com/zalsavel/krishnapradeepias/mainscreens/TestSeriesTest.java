@@ -3,18 +3,14 @@ package com.zalsavel.krishnapradeepias.mainscreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.android.vending.billing.UnpaidBillingService;
 import com.zalsavel.krishnapradeepias.ExamTestSupport;
 import com.zalsavel.krishnapradeepias.R;
 import com.zalsavel.krishnapradeepias.exam.TakeExamActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +23,10 @@ public class TestSeriesTest extends ExamTestSupport {
 	@Test
 	public void seriesListsSubjectsAndFreeOneOpensExamMenu() {
 		logIn("secret25");
-		HomeActivity home = start(HomeActivity.class, null);
+		HomeActivity home = open(HomeActivity.class, null);
 		home.findViewById(R.id.mocktestsbutton).performClick();
-		TestSeriesActivity series = start(TestSeriesActivity.class, next(home));
-		assertEquals("Test Series", text(series.getWindow().getDecorView(), R.id.textView1));
+		TestSeriesActivity series = open(home, TestSeriesActivity.class);
+		assertEquals("Test Series", text(series, R.id.textView1));
 		series.findViewById(R.id.prelimsbtn).performClick();
 		idle();
 		ListView prelims = series.findViewById(R.id.prelimslistView);
@@ -43,7 +39,7 @@ public class TestSeriesTest extends ExamTestSupport {
 		assertEquals(2, mains.getCount());
 		assertEquals("Essay Test Series", text(row(mains, 1), R.id.textView1));
 		mains.performItemClick(row(mains, 0), 0, 0);
-		TakeExamActivity menu = start(TakeExamActivity.class, next(series));
+		TakeExamActivity menu = open(series, TakeExamActivity.class);
 		press(menu, R.string.objective_str);
 		assertEquals(app.URL + app.objectivemocktestlist_url + "secret25&s_id=7",
 				next(menu).getStringExtra("url"));
@@ -51,20 +47,14 @@ public class TestSeriesTest extends ExamTestSupport {
 
 	@Test
 	public void paidSubjectAsksBillingAndStaysClosed() {
-		final List<String> asked = new ArrayList<String>();
-		handBilling(new UnpaidBillingService() {
-			@Override
-			public Bundle getBuyIntent(int api, String pkg, String sku, String type, String payload) {
-				asked.add(sku);
-				return super.getBuyIntent(api, pkg, sku, type, payload);
-			}
-		});
-		TestSeriesActivity series = start(TestSeriesActivity.class, null);
+		Owning billing = new Owning();
+		handBilling(billing);
+		TestSeriesActivity series = open(TestSeriesActivity.class, null);
 		series.findViewById(R.id.prelimsbtn).performClick();
 		idle();
 		ListView prelims = series.findViewById(R.id.prelimslistView);
 		prelims.performItemClick(row(prelims, 1), 1, 0);
-		assertEquals(Arrays.asList("kpias_series_csat"), asked);
+		assertEquals(Arrays.asList("kpias_series_csat"), billing.asked);
 		assertNull(next(series));
 	}
 }

@@ -42,7 +42,7 @@ public class ResultsTest extends ExamTestSupport {
 		source.close();
 		TakeExamActivity menu = takeExam(R.id.prelimsbtn);
 		press(menu, R.string.results_str);
-		return start(ResultsActivity.class, next(menu));
+		return open(menu, ResultsActivity.class);
 	}
 
 	static String shown(View row) {

@@ -3,12 +3,10 @@ package com.zalsavel.krishnapradeepias.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.facebook.android.Facebook;
@@ -17,46 +15,37 @@ import com.zalsavel.krishnapradeepias.SiteTestSupport;
 import com.zalsavel.krishnapradeepias.mainscreens.ShareActivity;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 14-16: sharing by email, Facebook and Twitter from ShareActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest extends SiteTestSupport {
 
-	static View button(Activity screen, int label) {
-		ArrayList<View> found = new ArrayList<View>();
-		screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(label),
-				View.FIND_VIEWS_WITH_TEXT);
-		return found.get(0);
-	}
-
-	/** Presses the share button with that label and builds the screen it starts. */
+	/** Presses the share button with that label and opens the screen it starts. */
 	static <T extends Activity> T open(Class<T> screen, int label) {
-		Activity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
-		button(share, label).performClick();
-		return Robolectric.buildActivity(screen, shadowOf(share).getNextStartedActivity()).setup().get();
+		Activity share = open(ShareActivity.class, null);
+		press(share, label);
+		return open(share, screen);
 	}
 
 	/** Presses Send with no message (alert, nothing started), then with the message typed. */
 	static void send(Activity screen, String emptyAlert, String message) {
-		button(screen, R.string.send_str).performClick();
+		press(screen, R.string.send_str);
 		assertEquals(emptyAlert, alertMessage());
-		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertNull(next(screen));
 		((EditText) screen.findViewById(R.id.contenteditText)).setText(message);
-		button(screen, R.string.send_str).performClick();
+		press(screen, R.string.send_str);
 	}
 
 	@Test
 	public void emailSendsTheTypedMessage() {
 		Activity email = open(EmailActivity.class, R.string.email_str);
 		send(email, "ENTER THE MESSAGE TO BE SHARED", "Join the batch");
-		Intent chooser = shadowOf(email).getNextStartedActivity();
+		Intent chooser = next(email);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -84,7 +73,7 @@ public class ShareTest extends SiteTestSupport {
 	public void twitterOpensAPostWithTheEncodedMessage() {
 		Activity tw = open(TwActivity.class, R.string.twitter_str);
 		send(tw, "ENTER THE MESSAGE TO BE SHARED", "Join & learn");
-		Intent post = shadowOf(tw).getNextStartedActivity();
+		Intent post = next(tw);
 		assertEquals(Intent.ACTION_VIEW, post.getAction());
 		assertEquals("twitter://post?message=Join%20%26%20learn%20%0A%20TWEETED%20VIA%20KPIAS",
 				post.getDataString());

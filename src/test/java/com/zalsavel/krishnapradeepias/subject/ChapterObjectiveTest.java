@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalsavel.krishnapradeepias.R;
 
@@ -42,8 +41,8 @@ public class ChapterObjectiveTest extends NotesFlow {
 		assertEquals(3, ((ListView) display.findViewById(R.id.listView)).getAdapter().getCount());
 		View row = question(display, 0);
 		assertEquals("Which article abolishes untouchability?",
-				((TextView) row.findViewById(R.id.que_tv)).getText().toString());
-		assertEquals("Article 17", ((TextView) row.findViewById(R.id.b_option_textView)).getText().toString());
+				text(row, R.id.que_tv));
+		assertEquals("Article 17", text(row, R.id.b_option_textView));
 		// Answer 2: only B is marked right, nothing wrong.
 		int[] frames = { R.id.a_rightframe, R.id.b_rightframe, R.id.c_rightframe, R.id.d_rightframe,
 				R.id.a_wrongframe, R.id.b_wrongframe, R.id.c_wrongframe, R.id.d_wrongframe };

@@ -3,16 +3,12 @@ package com.zalsavel.krishnapradeepias.subject;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalsavel.krishnapradeepias.R;
-import com.zalsavel.krishnapradeepias.SiteTestSupport;
-import com.zalsavel.krishnapradeepias.mainscreens.CoursesTest;
 import com.zalsavel.krishnapradeepias.mainscreens.NewsActivity;
 import com.zalsavel.krishnapradeepias.mainscreens.VideoActivity;
 
@@ -23,28 +19,18 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 18 and 19: a subject's chapters (BUY labels, mode, buy-all bar) and the chapter screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ChaptersTest extends SiteTestSupport {
-
-	/** ChaptersActivity as CoursesActivity starts it for the subject at position of the course. */
-	static ChaptersActivity chapters(int course, int position) {
-		Intent start = shadowOf(CoursesTest.tap(null, course, position)).getNextStartedActivity();
-		ChaptersActivity chapters = Robolectric.buildActivity(ChaptersActivity.class, start).setup().get();
-		idle();
-		return chapters;
-	}
+public class ChaptersTest extends NotesFlow {
 
 	/** The title and label of each chapter row shown. */
 	static List<String> rows(ChaptersActivity chapters) {
 		ListView list = (ListView) chapters.findViewById(R.id.listView);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++)
-			rows.add(((TextView) list.getChildAt(i).findViewById(R.id.textView1)).getText() + " "
-					+ ((TextView) list.getChildAt(i).findViewById(R.id.textView2)).getText());
+			rows.add(text(list.getChildAt(i), R.id.textView1) + " " + text(list.getChildAt(i), R.id.textView2));
 		return rows;
 	}
 
@@ -52,7 +38,7 @@ public class ChaptersTest extends SiteTestSupport {
 	static Intent tap(ChaptersActivity chapters, int position) {
 		ListView list = (ListView) chapters.findViewById(R.id.listView);
 		list.performItemClick(list.getChildAt(position), position, 0);
-		return shadowOf(chapters).getNextStartedActivity();
+		return next(chapters);
 	}
 
 	@Test
@@ -72,17 +58,17 @@ public class ChaptersTest extends SiteTestSupport {
 		ChaptersActivity chapters = chapters(R.id.mainsbtn, 1);
 		assertEquals(View.VISIBLE, chapters.findViewById(R.id.mainsgslayout).getVisibility());
 		assertEquals(chapters.getString(R.string.buyallsubjects_str),
-				((TextView) chapters.findViewById(R.id.hteadertv)).getText().toString());
+				text(chapters, R.id.hteadertv));
 		assertEquals(Arrays.asList("Ethics and Human Interface ", "Case Studies BUY"), rows(chapters));
 		assertNull(tap(chapters, 1));
 		chapters.findViewById(R.id.buyall_btn).performClick();
-		assertNull(shadowOf(chapters).getNextStartedActivity());
+		assertNull(next(chapters));
 		// Prelims (mode 1): no BUY, a paid chapter opens.
 		chapters = chapters(R.id.prelimsbtn, 0);
 		assertEquals(Arrays.asList("The Constitution ", "Parliament ", "Local Government "), rows(chapters));
 		assertNotNull(tap(chapters, 1));
 		// Owned: a chapter shows no BUY and opens; an owned mains subject is mode 1 with no bar.
-		handBilling(new CoursesTest.Owning("kpias_ch_worldwars", "kpias_mains_ethics"));
+		handBilling(new Owning("kpias_ch_worldwars", "kpias_mains_ethics"));
 		chapters = chapters(R.id.mainsbtn, 0);
 		assertEquals(Arrays.asList("Freedom Struggle ", "World Wars "), rows(chapters));
 		assertNotNull(tap(chapters, 1));
@@ -93,12 +79,6 @@ public class ChaptersTest extends SiteTestSupport {
 
 	static final int[] BUTTONS = { R.id.objective_btn, R.id.descriptive_btn, R.id.readbtn,
 			R.id.downloadbtn, R.id.videos_btn, R.id.news_btn };
-
-	/** ChapterActivity as ChaptersActivity starts it for the chapter at position of Indian Polity. */
-	static ChapterActivity chapter(int position) {
-		Intent start = tap(chapters(R.id.prelimsbtn, 0), position);
-		return Robolectric.buildActivity(ChapterActivity.class, start).setup().get();
-	}
 
 	/** The chapter screen's buttons that show. */
 	static List<Integer> shown(ChapterActivity chapter) {
@@ -112,7 +92,7 @@ public class ChaptersTest extends SiteTestSupport {
 	/** Presses the button; the screen it starts and its url. */
 	static Intent press(ChapterActivity chapter, int id, Class<?> screen, String url) {
 		chapter.findViewById(id).performClick();
-		Intent next = shadowOf(chapter).getNextStartedActivity();
+		Intent next = next(chapter);
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		assertEquals(url, next.getStringExtra("url"));
 		return next;
@@ -122,7 +102,7 @@ public class ChaptersTest extends SiteTestSupport {
 	public void chapterButtonsOpenTheirScreensWithTheChapterUrls() throws Exception {
 		logIn("s3cret");
 		ChapterActivity chapter = chapter(0);
-		assertEquals("The Constitution", ((TextView) chapter.findViewById(R.id.textView1)).getText().toString());
+		assertEquals("The Constitution", text(chapter, R.id.textView1));
 		assertEquals(BUTTONS.length, shown(chapter).size());
 		String api = app.URL + "android/", c = ".php?c_id=11&secret_id=s3cret";
 		press(chapter, R.id.videos_btn, VideoActivity.class, api + "getsubjectvideos" + c);

@@ -3,7 +3,6 @@ package com.zalsavel.krishnapradeepias.subject;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -48,7 +47,7 @@ public class DownloadTest extends NotesFlow {
 		assertEquals("100%", ((TextView) bar.findViewById(R.id.progresstv)).getText().toString());
 		bar.findViewById(R.id.open_btn).performClick();
 		assertFalse(bar.isShowing());
-		Intent open = shadowOf(chapter).getNextStartedActivity();
+		Intent open = next(chapter);
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals(Uri.fromFile(new File(CHAPTER + "The_Constitution.pdf")), open.getData());
 		assertEquals("application/pdf", open.getType());

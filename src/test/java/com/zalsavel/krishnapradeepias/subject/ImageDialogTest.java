@@ -17,7 +17,6 @@ import com.zalsavel.krishnapradeepias.utilities.DialogObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,7 +37,7 @@ public class ImageDialogTest extends SiteTestSupport {
 
 	@Test
 	public void imageShownAndClosed() {
-		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity screen = open(Activity.class, null);
 		new DialogObject(screen, 1, 0, 0).displayImage(server.url() + "files/question.png");
 		assertShowsImageAndCloses();
 		new CustomImageViewDialog(screen).displayImage(server.url() + "files/question.png");

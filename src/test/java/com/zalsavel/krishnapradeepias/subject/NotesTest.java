@@ -18,7 +18,6 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,11 +46,11 @@ public class NotesTest extends NotesFlow {
 				Arrays.asList(names));
 		// No notes and no file: nothing opens; notes alone or a file alone open the viewer.
 		lesson(lessons, 3).performClick();
-		assertNull(shadowOf(lessons).getNextStartedActivity());
+		assertNull(next(lessons));
 		lesson(lessons, 0).performClick();
-		assertEquals("", shadowOf(lessons).getNextStartedActivity().getStringExtra("download"));
+		assertEquals("", next(lessons).getStringExtra("download"));
 		lesson(lessons, 2).performClick();
-		assertEquals(0, shadowOf(lessons).getNextStartedActivity().getIntExtra("description", 1));
+		assertEquals(0, next(lessons).getIntExtra("description", 1));
 		lesson(lessons, 1).performClick();
 		Intent toViewer = shadowOf(lessons).peekNextStartedActivity();
 		assertEquals(server.url() + "files/rights.pdf", toViewer.getStringExtra("download"));
@@ -92,7 +91,7 @@ public class NotesTest extends NotesFlow {
 		assertEquals(View.GONE, viewer.findViewById(R.id.pagenoLayout).getVisibility());
 		assertEquals(View.VISIBLE, viewer.findViewById(R.id.download_btn).getVisibility());
 		toViewer.putExtra("download", "");
-		viewer = Robolectric.buildActivity(TextViewerActivity.class, toViewer).setup().get();
+		viewer = open(TextViewerActivity.class, toViewer);
 		assertEquals("NO CONTENT", alertMessage());
 		assertEquals(View.GONE, viewer.findViewById(R.id.download_btn).getVisibility());
 	}
@@ -101,13 +100,13 @@ public class NotesTest extends NotesFlow {
 	public void nextScreenActsAsTheChapterScreen() {
 		ChapterActivity chapter = chapter(0);
 		ChapterNextActivity next = nextScreen(chapter);
-		assertEquals("The Constitution", ((TextView) next.findViewById(R.id.textView1)).getText().toString());
+		assertEquals("The Constitution", text(next, R.id.textView1));
 		chapter.findViewById(R.id.descriptive_btn).performClick();
-		Intent fromChapter = shadowOf(chapter).getNextStartedActivity();
+		Intent fromChapter = next(chapter);
 		press(next, R.string.lessons_str);
 		assertSameExtras(fromChapter, shadowOf(next).getNextStartedActivity(), "url", "chapter", "filepath");
 		chapter.findViewById(R.id.readbtn).performClick();
-		fromChapter = shadowOf(chapter).getNextStartedActivity();
+		fromChapter = next(chapter);
 		press(next, R.string.read_str);
 		assertSameExtras(fromChapter, shadowOf(next).peekNextStartedActivity(),
 				"url", "filepath", "filename", "download", "description");
