@@ -28,7 +28,6 @@ import com.zalsavel.krishnapradeepias.subject.ChaptersActivity;
 import com.zalsavel.krishnapradeepias.subject.LessonsActivity;
 import com.zalsavel.krishnapradeepias.subject.ObjectiveSubjectActivity;
 import com.zalsavel.krishnapradeepias.subject.ObjectiveSubjectDisplay;
-import com.zalsavel.krishnapradeepias.subject.TextViewerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,26 +52,32 @@ public class BottomBarTest extends SiteTestSupport {
 				TestimonialActivity.class, TestimonialReadMore.class, VideoActivity.class, VideoDisplayActivity.class,
 				ShareActivity.class, EmailActivity.class, FBActivity.class, TwActivity.class, CoursesActivity.class,
 				ChaptersActivity.class, ChapterActivity.class, ChapterNextActivity.class, LessonsActivity.class,
-				TextViewerActivity.class, ObjectiveSubjectActivity.class, ObjectiveSubjectDisplay.class,
+				ObjectiveSubjectActivity.class, ObjectiveSubjectDisplay.class,
 				TestSeriesActivity.class, TakeExamActivity.class, ObjectiveTestActivity.class,
 				ObjectiveExamActivity.class, DescriptiveTestActivity.class, DescriptiveExamActivity.class };
 		for (Class<?> screen : screens) {
 			Activity a = open(screen.asSubclass(Activity.class),
-					new Intent().putExtra("download", "").putExtra("Title", ""));
+					new Intent().putExtra("Title", ""));
 			boolean menu = screen == ObjectiveSubjectDisplay.class || screen == ObjectiveExamActivity.class
 					|| screen == DescriptiveExamActivity.class;
-			for (int i = 0; i < BAR.length; i++) {
+			// The share screens' bar holds Back alone.
+			boolean backOnly = screen == EmailActivity.class || screen == FBActivity.class
+					|| screen == TwActivity.class;
+			for (int i = 0; i < BAR.length && !backOnly; i++) {
 				View button = find(a.getWindow().getDecorView(), a.getString(BAR[i]));
+				String where = screen.getSimpleName() + " " + a.getString(BAR[i]);
 				if (menu) {
 					assertTrue(screen + " hides its bar", button == null || !button.isShown());
 					assertTrue(shadowOf(a).clickMenuItem(MENU[i]));
 				} else if (button != null) {
 					button.performClick();
+				} else {
+					// Only a screen's own button may be missing from its bar (Share on ShareActivity).
+					assertEquals(where, OPENS[i], screen);
 				}
 				idle();
 				Intent next = next(a);
-				String where = screen.getSimpleName() + " " + a.getString(BAR[i]);
-				if (screen == OPENS[i] || (button == null && !menu)) {
+				if (screen == OPENS[i]) {
 					assertNull(where, next);
 				} else {
 					assertEquals(where, OPENS[i].getName(), next.getComponent().getClassName());
@@ -80,7 +85,8 @@ public class BottomBarTest extends SiteTestSupport {
 				}
 			}
 			View back = find(a.getWindow().getDecorView(), a.getString(R.string.back_str));
-			if (back != null && back.isShown()) {
+			// The bars of the updates and the chapter test screens hold no Back.
+			if (screen != UpdatesActivity.class && screen != ObjectiveSubjectDisplay.class) {
 				back.performClick();
 				assertTrue(screen + " back", a.isFinishing());
 			}

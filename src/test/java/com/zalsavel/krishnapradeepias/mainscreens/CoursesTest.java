@@ -10,6 +10,8 @@ import com.zalsavel.krishnapradeepias.R;
 import com.zalsavel.krishnapradeepias.SiteTestSupport;
 import com.zalsavel.krishnapradeepias.subject.ChaptersActivity;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +57,10 @@ public class CoursesTest extends SiteTestSupport {
 
 	@Test
 	public void paidSubjectsByOwnershipAndMainsPreview() throws Exception {
+		Owning nothing = new Owning();
+		handBilling(nothing);
 		assertEquals(-1, mode(R.id.prelimsbtn, 1));
+		assertEquals(Arrays.asList("kpias_prelims_economy"), nothing.asked);
 		assertEquals(1, mode(R.id.mainsbtn, 0));
 		assertEquals(0, mode(R.id.mainsbtn, 1));
 		handBilling(new Owning("kpias_prelims_economy", "kpias_mains_ethics"));

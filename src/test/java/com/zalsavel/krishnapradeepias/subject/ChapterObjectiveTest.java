@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zalsavel.krishnapradeepias.R;
@@ -52,8 +55,12 @@ public class ChapterObjectiveTest extends NotesFlow {
 		View image = question(display, 1).findViewById(R.id.que_wv);
 		assertEquals(View.VISIBLE, image.getVisibility());
 		image.performClick();
+		idle();
 		Dialog shown = ShadowDialog.getLatestDialog();
-		assertTrue(shown.isShowing() && shown.findViewById(R.id.image_wv) != null);
+		assertTrue(shown.isShowing());
+		Bitmap tapped = ((BitmapDrawable) ((ImageView) shown.findViewById(R.id.image_wv)).getDrawable()).getBitmap();
+		// The tapped question's image, question.png, is solid red.
+		assertEquals(0xffd02121, tapped.getPixel(0, 0));
 	}
 
 	@Test
