@@ -63,6 +63,7 @@ public class InformationScreensTest extends SiteTestSupport {
 		assertEquals(5, list(news).getAdapter().getCount());
 		View second = row(news, 1);
 		assertEquals("New weekend batch", text(second, R.id.title_textView));
+		assertEquals("A weekend batch for working aspirants starts next month.", text(second, R.id.content_textView));
 		second.findViewById(R.id.rm_imageView).performClick();
 		Activity article = open(news, NewsReadMore.class);
 		assertEquals("New weekend batch", text(article, R.id.title_textView));
