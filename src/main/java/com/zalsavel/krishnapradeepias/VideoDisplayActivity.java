@@ -160,8 +160,8 @@ public class VideoDisplayActivity extends Activity {
 	}
 
 	public void news_act(View v) {
-		// This overwrites the url field, which the Play listener also reads when tapped.
-		url = kpiasApp.URL + kpiasApp.newsurl
+		// A local, so that the url field that the Play listener reads keeps the video's path.
+		String url = kpiasApp.URL + kpiasApp.newsurl
 				+ data_preference.getString("secret_id", "");
 
 		System.out.println("NEWS URL :" + url);
@@ -185,7 +185,7 @@ public class VideoDisplayActivity extends Activity {
 	}
 
 	public void testimonials_act(View v) {
-		url = kpiasApp.URL + kpiasApp.testimonialsurl
+		String url = kpiasApp.URL + kpiasApp.testimonialsurl
 				+ data_preference.getString("secret_id", "");
 
 		System.out.println("TESTIMONIALS URL :" + url);

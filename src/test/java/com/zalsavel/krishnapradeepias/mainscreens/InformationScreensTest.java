@@ -118,6 +118,11 @@ public class InformationScreensTest extends SiteTestSupport {
 		Activity player = open(video, YouTubePlayer.class);
 		WebView page = (WebView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("https://www.youtube.com/embed/kpiasvid001", shadowOf(page).getLastLoadedUrl());
+		// the bar's News does not change what Play opens
+		press(video, R.string.news_str);
+		assertEquals(NewsActivity.class.getName(), nextScreenName(video));
+		video.findViewById(R.id.play_btn).performClick();
+		assertEquals("https://www.youtube.com/embed/kpiasvid001", next(video).getStringExtra("url"));
 
 		list(videos).performItemClick(row(videos, 1), 1, 1);
 		video = open(videos, VideoDisplayActivity.class);
