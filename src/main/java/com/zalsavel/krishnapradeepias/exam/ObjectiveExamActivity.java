@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -116,6 +117,20 @@ public class ObjectiveExamActivity extends Activity {
 		Score_tv=(TextView)findViewById(R.id.score_textView);
 		scoreLayout=(LinearLayout)findViewById(R.id.linearLayout2);
 		listview=(PagingListView)findViewById(R.id.pagingListView1);
+		listview.setOnScrollListener(new AbsListView.OnScrollListener() {
+
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				// The list snaps a row into place only when told that scrolling stopped.
+				if (scrollState == SCROLL_STATE_IDLE)
+					listview.onScrollStopped();
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem,
+					int visibleItemCount, int totalItemCount) {
+			}
+		});
 		scoreLine_lay =(LinearLayout)findViewById(R.id.scoreline_layout);
 		total_dur=(TextView)findViewById(R.id.totaldurationtextView);
 		curr_dur=(TextView)findViewById(R.id.currentdurationtextView);

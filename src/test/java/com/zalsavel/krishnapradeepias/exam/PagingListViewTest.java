@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.zalsavel.krishnapradeepias.ExamTestSupport;
 import com.zalsavel.krishnapradeepias.R;
@@ -46,24 +47,34 @@ public class PagingListViewTest extends ExamTestSupport {
 		assertEquals("2", ObjectiveExamActivity.objectiveList.get(0).getSelectedAnswer());
 	}
 
+	/**
+	 * A finger put on the list near its bottom, moved up until the list has scrolled by the
+	 * distance, held there and lifted; returns the last row in view before the lift.
+	 */
+	static int scroll(PagingListView list, int by) {
+		int x = list.getWidth() / 2, y = list.getHeight() - 5;
+		int to = y - ViewConfiguration.get(list.getContext()).getScaledTouchSlop() - by;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, to, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, to, 0));
+		int last = list.getLastVisiblePosition();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1050, MotionEvent.ACTION_UP, x, to, 0));
+		idle();
+		return last;
+	}
+
 	@Test
-	public void scrollStopSnapsARowIntoPlace() {
+	public void aScrollThatComesToRestSnapsARowIntoPlace() {
 		PagingListView list = questions();
 		int middle = list.getResources().getDisplayMetrics().heightPixels / 2;
 		int bottom = row(list, 0).getBottom();
 		// the first row still reaches below the middle: it comes back to the top
-		list.scrollListBy(bottom - middle - 10);
-		idle();
-		list.onScrollStopped();
-		idle();
+		scroll(list, bottom - middle - 10);
 		assertEquals(0, list.getFirstVisiblePosition());
 		assertEquals(0, list.getChildAt(0).getTop());
 		// the first row ends above the middle: the last row in view goes to the top
-		list.scrollListBy(bottom - middle + 10);
-		idle();
-		int last = list.getLastVisiblePosition();
-		list.onScrollStopped();
-		idle();
+		int last = scroll(list, bottom - middle + 10);
 		assertEquals(last, list.getFirstVisiblePosition());
 		assertEquals(0, list.getChildAt(0).getTop());
 	}
