@@ -307,7 +307,7 @@ public class DialogObject {
 	public void startProgress(String message) {
 
 		try {
-			pmessage_tv.setText("");
+			pmessage_tv.setText(message);
 			pdialog.show();
 
 		} catch (Exception e) {

@@ -32,6 +32,7 @@ import com.zalsavel.krishnapradeepias.subject.ObjectiveSubjectDisplay;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 13: the bar of every screen, or the options menu where the screen hides its bar. The bar reads
@@ -96,6 +97,10 @@ public class BottomBarTest extends SiteTestSupport {
 	@Test
 	public void offlineTheBarAlertsNoNetworkAndOpensNothing() throws Exception {
 		Activity videos = open(VideoActivity.class, null);
+		// online, Home shows its message while the next screen opens
+		press(videos, R.string.home_str);
+		assertEquals(HomeActivity.class.getName(), nextScreenName(videos));
+		assertEquals("Processing ....", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.pmessage_tv));
 		offline();
 		press(videos, R.string.news_str);
 		assertEquals("NO NETWORK CONNECTION.TRY AGAIN LATER", alertMessage());
