@@ -388,10 +388,10 @@ public class CoursesActivity extends Activity implements View.OnClickListener{
 		startActivity(in_home);
 	}
 	public void news_act(View v){
-		diaObj.startProgress("Processing ....");
 		url=kpiasApp.URL+kpiasApp.newsurl+data_preference.getString("secret_id", "");
 		System.out.println("NEWS URL :"+url);
 		if(connectionObj.isConnectingToInternet()){
+			diaObj.startProgress("Processing ....");
 			Intent nextAc=new Intent(CoursesActivity.this,NewsActivity.class);		
 			nextAc.putExtra("url", url);
 			startActivity(nextAc);

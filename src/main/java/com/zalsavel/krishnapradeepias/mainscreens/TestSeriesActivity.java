@@ -452,10 +452,10 @@ public class TestSeriesActivity extends Activity implements View.OnClickListener
 	}
 	public void news_act(View v)
 	{
-		diaObj.startProgress("Processing ....");
 		url=kpiasApp.URL+kpiasApp.newsurl+data_preference.getString("secret_id","");
 		if(connectionObj.isConnectingToInternet())
 		{
+			diaObj.startProgress("Processing ....");
 			Intent intent=new Intent(this,NewsActivity.class);
 			intent.putExtra("url", url);
 			startActivity(intent);

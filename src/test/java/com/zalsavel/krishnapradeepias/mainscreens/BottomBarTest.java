@@ -1,11 +1,13 @@
 package com.zalsavel.krishnapradeepias.mainscreens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -28,6 +30,9 @@ import com.zalsavel.krishnapradeepias.subject.ChaptersActivity;
 import com.zalsavel.krishnapradeepias.subject.LessonsActivity;
 import com.zalsavel.krishnapradeepias.subject.ObjectiveSubjectActivity;
 import com.zalsavel.krishnapradeepias.subject.ObjectiveSubjectDisplay;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,5 +111,13 @@ public class BottomBarTest extends SiteTestSupport {
 		assertEquals("NO NETWORK CONNECTION.TRY AGAIN LATER", alertMessage());
 		press(videos, R.string.testimonials_str);
 		assertNull(next(videos));
+		// no progress stays up behind the alert
+		for (Class<? extends Activity> screen : new Class[] { TestSeriesActivity.class, CoursesActivity.class }) {
+			List<Dialog> before = new ArrayList<Dialog>(ShadowDialog.getShownDialogs());
+			press(open(screen, null), R.string.news_str);
+			assertEquals("NO NETWORK CONNECTION.TRY AGAIN LATER", alertMessage());
+			for (Dialog d : ShadowDialog.getShownDialogs())
+				assertFalse(screen.getName(), !before.contains(d) && d.isShowing() && d.findViewById(R.id.pmessage_tv) != null);
+		}
 	}
 }
