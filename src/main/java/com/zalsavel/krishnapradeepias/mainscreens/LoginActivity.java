@@ -280,9 +280,9 @@ public class LoginActivity extends Activity {
 				result = "he";
 			} catch (Exception e) {
 				System.out.println(e.toString());
-				// Any failure other than unknown host becomes "0", so the user sees the
-				// invalid-credentials alert.
-				result = "0";
+				// Any failure other than unknown host becomes "ex", so the user is asked to try
+				// again rather than told the credentials are invalid.
+				result = "ex";
 			}
 			return result;
 		}
@@ -295,10 +295,10 @@ public class LoginActivity extends Activity {
 		protected void onPostExecute(String result) {
 			diaObj.stopProgress();
 			System.out.println("RESPONSE:" + result.toString());
-			// Any reply other than "0" or "he" that is under 60 characters is taken as the
-			// secret_id. HomeActivity appends it to section URLs. A reply of 60 or more characters
-			// falls to "PLEASE TRY AGAIN".
-			if (!result.equals("0") && !result.equals("he")
+			// Any reply other than "0", "he" or "ex" that is under 60 characters is taken as the
+			// secret_id. HomeActivity appends it to section URLs. A reply of 60 or more characters,
+			// and "ex", fall to "PLEASE TRY AGAIN".
+			if (!result.equals("0") && !result.equals("he") && !result.equals("ex")
 					&& result.length() < 60) {
 
 				// mark the user as logged in for the other activities

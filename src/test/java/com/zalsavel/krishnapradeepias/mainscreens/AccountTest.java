@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.zalsavel.krishnapradeepias.R;
 import com.zalsavel.krishnapradeepias.SiteTestSupport;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -140,6 +142,17 @@ public class AccountTest extends SiteTestSupport {
 		idle();
 		assertEquals("A MAIL SENT SUCCESSFULLY TO YOUR REGISTERED EMAIL.PLEASE CHECK IT", alertMessage());
 		assertFalse(forgot.isShowing());
+	}
+
+	@Test
+	public void aLoginRequestThatFailsAsksToTryAgainAndStoresNothing() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		app.URL = "http://127.0.0.1:" + closed.getLocalPort() + "/webservices/";
+		Activity login = login("aspirant@kpias.example", "aspirant1");
+		assertEquals("PLEASE TRY AGAIN", alertMessage());
+		assertNull(next(login));
+		assertEquals(0, app.getSharedPreferences("data", 0).getInt("login_status", 0));
 	}
 
 	@Test
