@@ -41,10 +41,10 @@ public class LoginActivity extends Activity {
 	String email_str, password_str;
 
 	/**
-	 * Static; reassigned to the newest instance in onCreate.
+	 * Set to this instance in onCreate.
 	 */
-	public static Context context;
-	public static DialogObject diaObj;
+	public Context context;
+	public DialogObject diaObj;
 	SharedPreferences data_preference;
 	ConnectionDetector connectionObj;
 	EditText email_edit, password_edit;

@@ -37,10 +37,10 @@ import org.w3c.dom.NodeList;
 public class NewsActivity extends Activity{
 
 	/**
-	 * These fields are static, so each new NewsActivity replaces them, and GetNews reads whichever
-	 * list and view were assigned last.
+	 * These fields belong to each NewsActivity, so GetNews reads the list and view of the screen
+	 * that started it.
 	 */
-	public static ListView lv;
+	public ListView lv;
 
 	//XML node keys
 	static final String KEY_ARTICLE = "Article";
@@ -49,8 +49,8 @@ public class NewsActivity extends Activity{
 	static final String KEY_THUMBNAIL = "Thumbnail";
 
 	//HashMap
-	public static ArrayList<HashMap<String, String>> items;
-	public static DialogObject diaObj;
+	public ArrayList<HashMap<String, String>> items;
+	public DialogObject diaObj;
 
 	ConnectionDetector connectionObj;
 	Context context;

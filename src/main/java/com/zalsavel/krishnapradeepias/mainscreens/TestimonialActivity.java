@@ -30,10 +30,10 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 public class TestimonialActivity extends Activity {
-	public static ListView lv;
+	public ListView lv;
 	public static KPIASApplication kpiasApp;
-	public static DialogObject diaObj;
-	public static ArrayList<HashMap<String, String>> items;
+	public DialogObject diaObj;
+	public ArrayList<HashMap<String, String>> items;
 	Context context;
 	String url="";
 	ConnectionDetector connectionObj;

@@ -36,11 +36,11 @@ import org.w3c.dom.NodeList;
  * description in a reusable dialog.
  */
 public class UpdatesActivity extends Activity {
-	public static Context context;
+	public Context context;
 	public static KPIASApplication kpiasApp;
-	public static DialogObject diaObj;
+	public DialogObject diaObj;
 	ConnectionDetector connectionObj;
-	public static ListView lv;
+	public ListView lv;
 	String url;
 	SharedPreferences data_preference;
 	ArrayList<Update> updateList;

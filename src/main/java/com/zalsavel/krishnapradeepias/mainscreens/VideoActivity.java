@@ -35,16 +35,16 @@ import org.w3c.dom.NodeList;
  */
 public class VideoActivity extends Activity {
 	public static KPIASApplication kpiasApp;
-	public static Context context;
-	public static DialogObject diaObj;
+	public Context context;
+	public DialogObject diaObj;
 	ConnectionDetector connectionObj;
 	String url;
 	SharedPreferences data_preference;
 	/**
-	 * The list is static and replaced with a fresh one in every onCreate.
+	 * Each screen has its own list, made in onCreate.
 	 */
-	public static ArrayList<HashMap<String, String>> videosList;
-	public static ListView lv;
+	public ArrayList<HashMap<String, String>> videosList;
+	public ListView lv;
 	LinearLayout adlayout;
 	private AdView adView;
 

@@ -22,10 +22,14 @@ import com.zalsavel.krishnapradeepias.TestimonialReadMore;
 import com.zalsavel.krishnapradeepias.VideoDisplayActivity;
 import com.zalsavel.krishnapradeepias.youtubeplay.YouTubePlayer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 8 to 12: news, updates, testimonials, videos and about us, opened from Home. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +152,25 @@ public class InformationScreensTest extends SiteTestSupport {
 		assertEquals(TestimonialActivity.class.getName(), testimonials.getComponent().getClassName());
 		assertEquals(app.URL + app.testimonialsurl + "s1", testimonials.getStringExtra("url"));
 		assertFalse(about.isFinishing());
+	}
+
+	@Test
+	public void twoScreensLoadingAtOnceEachListEveryRowOnce() throws Exception {
+		String[] urls = { app.newsurl, app.testimonialsurl, app.videosurl };
+		Class<?>[] screens = { NewsActivity.class, TestimonialActivity.class, VideoActivity.class };
+		int[] rows = { 5, 2, 4 };
+		for (int i = 0; i < screens.length; i++) {
+			List<Runnable> loads = new ArrayList<Runnable>();
+			ShadowPausedAsyncTask.overrideExecutor(loads::add);
+			Intent intent = new Intent().putExtra("url", app.URL + urls[i] + "s1");
+			Activity first = open(screens[i].asSubclass(Activity.class), intent);
+			Activity second = open(screens[i].asSubclass(Activity.class), intent);
+			for (Runnable load : loads)
+				load.run();
+			idle();
+			assertEquals(rows[i], list(first).getAdapter().getCount());
+			assertEquals(rows[i], list(second).getAdapter().getCount());
+		}
 	}
 
 	@Test
