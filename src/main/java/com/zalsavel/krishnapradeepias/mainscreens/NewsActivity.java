@@ -55,6 +55,7 @@ public class NewsActivity extends Activity{
 	ConnectionDetector connectionObj;
 	Context context;
 	String url;
+	GetNews task;
 
 	private AdView adView;
 	LinearLayout adlayout;
@@ -106,7 +107,8 @@ public class NewsActivity extends Activity{
 			// come back through onPostExecute as "exception".
 			try{
 				//this will get news from server and show them in the list
-				new GetNews(url).execute();
+				task = new GetNews(url);
+				task.execute();
 			}catch (Exception e) {
 				diaObj.simpleAlert("TRY AGAIN LATER", "ALERT");
 				System.err.println(e.toString());
@@ -299,6 +301,10 @@ public class NewsActivity extends Activity{
         // The banner is released before the activity is torn down.
         if (adView != null) {
             adView.destroy();
+        }
+        // A load still running ends here, so it shows nothing on this closed screen.
+        if (task != null) {
+            task.cancel(true);
         }
         super.onDestroy();
     }

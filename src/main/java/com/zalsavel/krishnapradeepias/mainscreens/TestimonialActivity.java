@@ -40,6 +40,7 @@ public class TestimonialActivity extends Activity {
 	SharedPreferences data_preference;
 	LinearLayout adlayout;
 	private  AdView adView;
+	GetTestimonials task;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
@@ -73,7 +74,8 @@ public class TestimonialActivity extends Activity {
 		if(connectionObj.isConnectingToInternet())
 		{
 			try {
-				new GetTestimonials(url).execute();	
+				task = new GetTestimonials(url);
+				task.execute();
 			} catch (Exception e) {
 				diaObj.simpleAlert("TRY AGIAN LATER", "ALERT");
 				System.err.println(e.toString());
@@ -115,6 +117,9 @@ public class TestimonialActivity extends Activity {
 	protected void onDestroy() {
 		if(adView!=null)
 		adView.destroy();
+		// A load still running ends here, so it shows nothing on this closed screen.
+		if(task!=null)
+		task.cancel(true);
 		super.onDestroy();
 	}
 

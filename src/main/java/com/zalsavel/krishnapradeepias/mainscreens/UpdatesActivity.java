@@ -47,6 +47,7 @@ public class UpdatesActivity extends Activity {
 	ArrayList<String> descriptionList;
 	LinearLayout adlayout;
 	private AdView adView;
+	GetUpdatesList task;
 	Dialog dialog;
 	ImageView close_iv;
 	TextView message_tv;
@@ -93,7 +94,8 @@ public class UpdatesActivity extends Activity {
 		// With no connection no task is started and the list stays empty.
 		if (connectionObj.isConnectingToInternet()) {
 			try {
-				new GetUpdatesList(url).execute();
+				task = new GetUpdatesList(url);
+				task.execute();
 			} catch (Exception e) {
 				diaObj.simpleAlert("TRY AGAIN LATER", "ALERT");
 				System.err.println(e.toString());
@@ -153,6 +155,10 @@ public class UpdatesActivity extends Activity {
 		// adView exists only if a connection was found when onCreate ran.
 		if (adView != null) {
 			adView.destroy();
+		}
+		// A load still running ends here, so it shows nothing on this closed screen.
+		if (task != null) {
+			task.cancel(true);
 		}
 		super.onDestroy();
 	}

@@ -47,6 +47,7 @@ public class VideoActivity extends Activity {
 	public ListView lv;
 	LinearLayout adlayout;
 	private AdView adView;
+	GetVideosList task;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -73,7 +74,8 @@ public class VideoActivity extends Activity {
 		// With no connection no task is started and the list stays empty.
 		if (connectionObj.isConnectingToInternet()) {
 			try {
-				new GetVideosList(url).execute();
+				task = new GetVideosList(url);
+				task.execute();
 			} catch (Exception e) {
 				diaObj.simpleAlert("TRY AGAIN LATER", "ALERT");
 				System.err.println(e.toString());
@@ -109,6 +111,10 @@ public class VideoActivity extends Activity {
 		// adView exists only if a connection was found when onCreate ran.
 		if (adView != null) {
 			adView.destroy();
+		}
+		// A load still running ends here, so it shows nothing on this closed screen.
+		if (task != null) {
+			task.cancel(true);
 		}
 		super.onDestroy();
 	}

@@ -2,6 +2,7 @@ package com.zalsavel.krishnapradeepias.mainscreens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 8 to 12: news, updates, testimonials, videos and about us, opened from Home. */
@@ -170,6 +173,23 @@ public class InformationScreensTest extends SiteTestSupport {
 			idle();
 			assertEquals(rows[i], list(first).getAdapter().getCount());
 			assertEquals(rows[i], list(second).getAdapter().getCount());
+		}
+	}
+
+	@Test
+	public void aLoadThatEndsAfterBackAlertsNothing() throws Exception {
+		for (Class<?> screen : new Class<?>[] { NewsActivity.class, TestimonialActivity.class, VideoActivity.class,
+				UpdatesActivity.class }) {
+			List<Runnable> loads = new ArrayList<Runnable>();
+			ShadowPausedAsyncTask.overrideExecutor(loads::add);
+			ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen.asSubclass(Activity.class),
+					new Intent().putExtra("url", app.URL + "android/none.php")).setup();
+			opened.get().onBackPressed();
+			opened.pause().stop().destroy();
+			for (Runnable load : loads)
+				load.run();
+			idle();
+			assertNull(screen.getName(), alertMessage());
 		}
 	}
 
