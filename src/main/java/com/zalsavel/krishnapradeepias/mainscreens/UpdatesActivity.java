@@ -160,6 +160,8 @@ public class UpdatesActivity extends Activity {
 		if (task != null) {
 			task.cancel(true);
 		}
+		// The update's dialog closes with its screen.
+		dialog.dismiss();
 		super.onDestroy();
 	}
 

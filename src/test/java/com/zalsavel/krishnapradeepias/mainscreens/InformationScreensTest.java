@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -88,6 +90,11 @@ public class InformationScreensTest extends SiteTestSupport {
 		assertEquals(3, app.getSharedPreferences("data", 0).getInt("lastknowid", 0));
 		list(updates).performItemClick(row(updates, 2), 2, 0);
 		assertEquals("Centre opens in the city.", alertMessage());
+		Dialog shown = ShadowDialog.getLatestDialog();
+		// turning the phone makes the screen anew; the dialog goes with the old one
+		updates.recreate();
+		idle();
+		assertFalse(shown.isShowing());
 	}
 
 	@Test
