@@ -42,6 +42,8 @@ public class UpdateCountService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
+		// Each start replaces the polling of the one before, so only one timer runs.
+		if (timmer != null) timmer.cancel();
 		timmer = new Timer(true);
 		// poll for the update count every 30 seconds
 		timmer.scheduleAtFixedRate(new mainTask(), 0, 30000);

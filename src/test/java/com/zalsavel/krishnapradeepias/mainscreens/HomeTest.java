@@ -13,6 +13,9 @@ import com.zalsavel.krishnapradeepias.R;
 import com.zalsavel.krishnapradeepias.SiteTestSupport;
 import com.zalsavel.krishnapradeepias.UpdateCountService;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +42,27 @@ public class HomeTest extends SiteTestSupport {
 		assertEquals("3", countShownOnHome());
 		app.getSharedPreferences("data", 0).edit().putInt("lastknowid", 1).commit();
 		assertEquals("2", countShownOnHome());
+	}
+
+	@Test
+	public void theCountServiceStartedAgainStopsAllItsPollingWhenDestroyed() throws Exception {
+		logIn("s1");
+		Set<Thread> before = timerThreads();
+		// Home starts the service again each time it comes back to the front
+		Robolectric.buildService(UpdateCountService.class).create().startCommand(0, 1).startCommand(0, 2).destroy();
+		for (Thread polling : timerThreads())
+			if (!before.contains(polling)) {
+				polling.join(5000);
+				assertFalse(polling.isAlive());
+			}
+	}
+
+	static Set<Thread> timerThreads() {
+		Set<Thread> timers = new HashSet<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().equals("java.util.TimerThread"))
+				timers.add(t);
+		return timers;
 	}
 
 	@Test
