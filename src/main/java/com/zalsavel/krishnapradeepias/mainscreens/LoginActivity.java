@@ -163,8 +163,8 @@ public class LoginActivity extends Activity {
 			String url = kpiasapp.forgoturl;
 
 			System.out.println(url);
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
-				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(url);
 
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
@@ -183,6 +183,9 @@ public class LoginActivity extends Activity {
 			} catch (Exception e) {
 				System.out.println(e.toString());
 				result = "ex";
+			} finally {
+				// Closes the client's connections, whether the request worked or not.
+				httpclient.getConnectionManager().shutdown();
 			}
 			return result;
 		}
@@ -259,8 +262,8 @@ public class LoginActivity extends Activity {
 			String result;
 			String url = kpiasapp.URL + kpiasapp.loginurl;
 			System.out.println(url);
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
-				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(url);
 
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
@@ -283,6 +286,9 @@ public class LoginActivity extends Activity {
 				// Any failure other than unknown host becomes "ex", so the user is asked to try
 				// again rather than told the credentials are invalid.
 				result = "ex";
+			} finally {
+				// Closes the client's connections, whether the request worked or not.
+				httpclient.getConnectionManager().shutdown();
 			}
 			return result;
 		}

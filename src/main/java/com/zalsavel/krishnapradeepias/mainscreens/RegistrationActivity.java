@@ -146,8 +146,8 @@ public class RegistrationActivity extends Activity{
 			protected String doInBackground(String... params) {
 				String uri = kpiasapp.URL+kpiasapp.registerurl,result="";
  				System.out.println("email: "+ email_str+" \nfirst_name: "+name_str+" \n nl: "+newsletter);
+				DefaultHttpClient http_client=new DefaultHttpClient();
 				try{
-					DefaultHttpClient http_client=new DefaultHttpClient();
 					HttpPost http_post=new HttpPost(uri);
 					
 					List<NameValuePair> send_data = new ArrayList<NameValuePair>();
@@ -168,6 +168,9 @@ public class RegistrationActivity extends Activity{
 				
 				}catch(Exception e){
 					System.out.println(e.toString());	
+				}finally{
+					// Closes the client's connections, whether the request worked or not.
+					http_client.getConnectionManager().shutdown();
 				}
 				
 				return result;

@@ -55,13 +55,16 @@ public class ImageLoader {
 
 		@Override
 		protected Bitmap doInBackground(String... params) {
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
-				HttpClient httpclient = new DefaultHttpClient();
 				HttpResponse response = httpclient.execute(new HttpGet(url));
 				byte[] data = EntityUtils.toByteArray(response.getEntity());
 				return decode(data);
 			} catch (Exception e) {
 				System.out.println("IMAGE:" + e.toString());
+			} finally {
+				// Closes the client's connections, whether the request worked or not.
+				httpclient.getConnectionManager().shutdown();
 			}
 			return null;
 		}

@@ -33,8 +33,8 @@ public class XMLParser {
 	 */
 	public String getXmlFromUrl(String url) {
 		String xml = null;
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(url);
 
 			HttpResponse response = httpclient.execute(httpget);
@@ -43,6 +43,9 @@ public class XMLParser {
 
 		} catch (Exception e) {
 			System.out.println(e.toString());
+		} finally {
+			// Closes the client's connections, whether the request worked or not.
+			httpclient.getConnectionManager().shutdown();
 		}
 		return xml;
 	}
