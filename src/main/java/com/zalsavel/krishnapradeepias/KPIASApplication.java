@@ -42,8 +42,8 @@ public class KPIASApplication extends Application {
 	}
 
 	public String secretId_str = "&secret_id=";
-	public String URL = "http://www.coaching.example/webservices/";
-	public String forgoturl = "http://www.coaching.example/forgot/appforgot";
+	public String URL = "https://www.coaching.example/webservices/";
+	public String forgoturl = "https://www.coaching.example/forgot/appforgot";
 	public String loginurl = "android/login.php";
 	public String registerurl = "android/register.php";
 	public String videosurl = "android/getvideos.php?secret_id=";
