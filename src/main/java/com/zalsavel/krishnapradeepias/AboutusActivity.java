@@ -16,8 +16,8 @@ import com.zalsavel.krishnapradeepias.utilities.ConnectionDetector;
 import com.zalsavel.krishnapradeepias.utilities.DialogObject;
 
 public class AboutusActivity extends Activity {
-	public static DialogObject diaObj;
-	public static Context context;
+	public DialogObject diaObj;
+	public Context context;
 	public static KPIASApplication kpiasApp;
 	ConnectionDetector connectionObj;
 	SharedPreferences data_preference;

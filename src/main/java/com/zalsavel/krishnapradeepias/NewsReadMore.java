@@ -21,7 +21,7 @@ import com.zalsavel.krishnapradeepias.utilities.ConnectionDetector;
 import com.zalsavel.krishnapradeepias.utilities.DialogObject;
 
 public class NewsReadMore extends Activity {
-	public static DialogObject diaObj;
+	public DialogObject diaObj;
 	public static KPIASApplication kpiasApp;
 	ConnectionDetector connectionObj;
 	SharedPreferences data_preference;

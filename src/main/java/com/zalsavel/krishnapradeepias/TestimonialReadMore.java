@@ -22,7 +22,7 @@ import com.zalsavel.krishnapradeepias.utilities.DialogObject;
 import com.zalsavel.krishnapradeepias.utilities.ImageLoader;
 
 public class TestimonialReadMore extends Activity {
-	public static DialogObject diaObj;
+	public DialogObject diaObj;
 	public static KPIASApplication kpiasApp;
 	ConnectionDetector connectionObj;
 	SharedPreferences data_preference;

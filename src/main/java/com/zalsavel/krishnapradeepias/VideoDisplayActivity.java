@@ -28,16 +28,15 @@ import com.zalsavel.krishnapradeepias.youtubeplay.YouTubePlayer;
 public class VideoDisplayActivity extends Activity {
 
 	/**
-	 * These static fields are reassigned in every onCreate, so they always point at the most
-	 * recently created instance.
+	 * Set to this instance in onCreate.
 	 */
-	public static Context context;
+	public Context context;
 
 	SharedPreferences data_preference;
 
 	public static KPIASApplication kpiasApp;
 
-	public static DialogObject diaObj;
+	public DialogObject diaObj;
 
 	ConnectionDetector connectionObj;
 

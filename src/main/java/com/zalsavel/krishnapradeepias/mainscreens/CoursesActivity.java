@@ -45,15 +45,15 @@ public class CoursesActivity extends Activity implements View.OnClickListener{
 	public static KPIASApplication kpiasApp;
 	ListView prelimsLV,mainsLV;
 	public static String ctype;	
-	public static Context context;
+	public Context context;
 	String url;
 	public static String courseType[];
-	public static DialogObject diaObj;
+	public DialogObject diaObj;
 	public static Subject subject;
 	public static ArrayList<String> ownedSubjects;
 	public static ArrayList<Subject> courseSubjects;
 	public static ArrayList<String> subjectnames;
-	public static ConnectionDetector connectionObj;
+	public ConnectionDetector connectionObj;
 	private  AdView adView;
 	public static IInAppBillingService mService;
 	ServiceConnection mServiceConn = new ServiceConnection() 

@@ -44,7 +44,7 @@ public class HomeActivity extends Activity {
 
 	private Dialog dialog;
 
-	public static DialogObject diaObj;
+	public DialogObject diaObj;
 	SharedPreferences data_preference;
 	public static KPIASApplication kpiasApp;
 
@@ -52,7 +52,7 @@ public class HomeActivity extends Activity {
 
 	LinearLayout adlayout;
 
-	public static Button updateCount_btn;
+	public Button updateCount_btn;
 
 	/**
 	 * Single-launch guard. onResume sets it true, and the first networked launch clears it, so
@@ -137,7 +137,7 @@ public class HomeActivity extends Activity {
 
 		data_preference = getSharedPreferences("data", Context.MODE_PRIVATE);
 
-		// Static button, reassigned on every onCreate; the receiver and onResume use it.
+		// The receiver and onResume use this button.
 		updateCount_btn = (Button) findViewById(R.id.update_btn);
 
 		adlayout = (LinearLayout) findViewById(R.id.adviewLayout);

@@ -45,7 +45,7 @@ public class RegistrationActivity extends Activity{
   	 
   	//application class (used to make global use of variables across classes)
   	 public static KPIASApplication kpiasapp;
-  	 public static DialogObject diaObj;
+  	 public DialogObject diaObj;
      ConnectionDetector connectionObj;
  	 Context context;
  	

@@ -25,7 +25,7 @@ import com.zalsavel.krishnapradeepias.utilities.DialogObject;
  */
 public class ShareActivity extends Activity{
 
-	  public static DialogObject diaObj;
+	  public DialogObject diaObj;
 	  String url = null;
 	  //application class (used to make global use of variables across classes)
 	  public static KPIASApplication kpiasApp;
@@ -44,8 +44,7 @@ public class ShareActivity extends Activity{
 		setContentView(R.layout.share);
 		
 		context = ShareActivity.this;
- 		// This field is static, so each new ShareActivity replaces the dialog object that the
- 		// other handlers use.
+ 		// The dialog object that the other handlers use.
  		diaObj = new DialogObject(context,0,0, 0);
 		connectionObj = new ConnectionDetector(context);
 		kpiasApp = ((KPIASApplication)getApplication());

@@ -41,11 +41,11 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 public class TestSeriesActivity extends Activity implements View.OnClickListener {
-	public static DialogObject diaObj;
-	public static Context context;
+	public DialogObject diaObj;
+	public Context context;
 	Button prelimsBtn,mainsBtn;
 	ListView prelimsLV,mainsLV;
-	public static ConnectionDetector connectionObj;
+	public ConnectionDetector connectionObj;
 	public static KPIASApplication kpiasApp;
 	public static ArrayList<Subject> courseSubjects;
 	public static ArrayList<String> subjectnames;

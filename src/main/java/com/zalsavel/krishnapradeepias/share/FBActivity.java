@@ -33,9 +33,9 @@ public class FBActivity extends Activity{
 	private Facebook facebook;
 	private AsyncFacebookRunner mAsyncRunner;
 	private SharedPreferences mPrefs;
-	public static EditText commentget;
+	public EditText commentget;
 	public ConnectionDetector connectionObj;
-	public static DialogObject diaObj;
+	public DialogObject diaObj;
 	String FILENAME = "AndroidSSO_data";
 	
 	public void back_act(View v){

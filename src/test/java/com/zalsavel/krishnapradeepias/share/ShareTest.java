@@ -60,7 +60,7 @@ public class ShareTest extends SiteTestSupport {
 		send(fb, "ENTER MESSAGE TO BE SHARED", "Join the batch");
 		idle();
 		assertEquals("MESSAGE POSTED SUCCESSFULLY", alertMessage());
-		assertEquals("", FBActivity.commentget.getText().toString());
+		assertEquals("", fb.commentget.getText().toString());
 		Field session = FBActivity.class.getDeclaredField("facebook");
 		Field feed = Facebook.class.getDeclaredField("feed");
 		session.setAccessible(true);
