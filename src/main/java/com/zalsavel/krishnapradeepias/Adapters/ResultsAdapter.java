@@ -102,8 +102,9 @@ public class ResultsAdapter extends BaseAdapter {
 			view.id_cb.setVisibility(View.VISIBLE);
 
 		// The tag must be set before any check event fires, because the listener finds its Result
-		// through it.
+		// through it. A reused box then shows this Result's checked state, not the last one's.
 		view.id_cb.setTag(result);
+		view.id_cb.setChecked(result.isChecked());
 		setListener(view, position);
 	}
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -208,17 +207,11 @@ public class ResultsActivity extends Activity {
 		if (selected == Selected.deleteAll) {
 			datasource.removeAllResults();
 		} else if (selected == Selected.delete) {
-			// The checked state is read from the Result stored as the tag of each row's CheckBox.
+			// The checked state is read from each Result of the adapter, so rows scrolled off screen
+			// count too.
 			int count = listview.getAdapter().getCount();
-			LinearLayout l = null;
 			for (int i = 0; i < count; i++) {
-				l = (LinearLayout) listview.getChildAt(i);
-				// rows scrolled off screen have no child view
-				if (l == null) {
-					continue;
-				}
-				CheckBox cb = (CheckBox) l.findViewById(R.id.id_cb);
-				Result result = (Result) cb.getTag();
+				Result result = (Result) listview.getAdapter().getItem(i);
 				if (result.isChecked()) {
 					System.out.println("CHECKED" + i);
 					datasource.deleteResult(result);

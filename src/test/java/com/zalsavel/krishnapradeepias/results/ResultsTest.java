@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.zalsavel.krishnapradeepias.ExamTestSupport;
@@ -63,24 +64,28 @@ public class ResultsTest extends ExamTestSupport {
 
 	@Test
 	public void selectedAndThenAllDeletedOnlyAfterYes() {
-		ResultsActivity screen = results("First", "Second", "Third");
+		ResultsActivity screen = results("First", "Second", "3", "4", "5", "6", "7", "8", "9", "10", "11", "Last");
 		ListView list = screen.findViewById(R.id.listView1);
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.id_cb).getVisibility());
 		press(screen, R.string.edit_str);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.deleteLayout).getVisibility());
 		press(screen, R.string.select_str);
 		row(list, 0).findViewById(R.id.id_cb).performClick();
-		row(list, 2).findViewById(R.id.id_cb).performClick();
+		// scrolled down row by row, the reused boxes show their own results, unticked; the first row
+		// is then off screen when deleted
+		for (int i = 1; i < 12; i++)
+			assertFalse(((CheckBox) row(list, i).findViewById(R.id.id_cb)).isChecked());
+		row(list, 11).findViewById(R.id.id_cb).performClick();
 		press(screen, R.string.delete_str);
 		assertEquals("Do you want to delete selected results?", alertMessage());
 		Dialog ask = ShadowDialog.getLatestDialog();
 		ask.findViewById(R.id.no_btn).performClick();
 		assertFalse(ask.isShowing());
-		assertEquals(3, list.getCount());
+		assertEquals(12, list.getCount());
 		press(screen, R.string.delete_str);
 		ask.findViewById(R.id.yes_btn).performClick();
 		assertFalse(ask.isShowing());
-		assertEquals(1, list.getCount());
+		assertEquals(10, list.getCount());
 		assertEquals("1|Second|4.5/12|2024-05-02\n10:00:00", shown(row(list, 0)));
 
 		press(screen, R.string.deleteall_str);
