@@ -39,7 +39,9 @@ import com.zalsavel.krishnapradeepias.utilities.PagingListView;
 import com.zalsavel.krishnapradeepias.utilities.XMLParser;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -912,8 +914,9 @@ public class ObjectiveExamActivity extends Activity {
 		public double getRoundedScore(double d)
     	{
      	    // The score is rounded to two decimals by formatting and parsing back. Example: 18.456
-     	    // becomes 18.46.
-     	    DecimalFormat df = new DecimalFormat("0.00");
+     	    // becomes 18.46. The format uses a decimal point whatever the device's locale, so
+     	    // Double.valueOf can read it back.
+     	    DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
      	    double input=d;
      	    double rounded = Double.valueOf(df.format(input));
      	    System.out.println(input + " rounded is "+ rounded);

@@ -22,6 +22,7 @@ import com.zalsavel.krishnapradeepias.subject.ObjectiveSubjectDisplay;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -109,6 +110,20 @@ public class ObjectiveExamTest extends ExamTestSupport {
 		assertFalse(row(questions, 2).findViewById(R.id.c_linear).isClickable());
 		ShadowLooper.idleMainLooper(5, SECONDS);
 		assertEquals("00:00:02", text(exam, R.id.currentdurationtextView));
+	}
+
+	@Test
+	public void doneScoresUnderACommaDecimalLocale() {
+		Locale given = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			ObjectiveExamActivity exam = open(ObjectiveExamActivity.class, startTest(objectiveTests(), 0));
+			choose((ListView) exam.findViewById(R.id.pagingListView1), 0, R.id.a_linear); // wrong
+			tap(exam.findViewById(R.id.done_btn));
+			assertEquals("-0.5/6", text(exam, R.id.score_textView));
+		} finally {
+			Locale.setDefault(given);
+		}
 	}
 
 	@Test
