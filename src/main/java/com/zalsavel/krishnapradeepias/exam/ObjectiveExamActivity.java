@@ -231,11 +231,13 @@ public class ObjectiveExamActivity extends Activity {
 				@Override
 				protected void onRestart() {
 					super.onRestart();
-					// The clock resumes only if the exam was not already scored. onStop cleared
-					// run_t, so the loop needs a fresh post here.
-					if(done_action==0)
+					// The clock resumes only if it was started (the questions are in, so startTime
+					// is set) and the exam was not already scored. onStop cleared run_t, so the loop
+					// needs a fresh post here; a tick still pending is removed first, so one loop runs.
+					if(done_action==0 && startTime!=null)
 					{
 					run_t=true;
+					mHandler.removeCallbacks(mUpdateTime);
 					mHandler.postDelayed(mUpdateTime, 1000);
 					}
 				}

@@ -20,6 +20,7 @@ import com.zalsavel.krishnapradeepias.results.ResultsDataSource;
 import com.zalsavel.krishnapradeepias.subject.ObjectiveSubjectActivity;
 import com.zalsavel.krishnapradeepias.subject.ObjectiveSubjectDisplay;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -27,9 +28,12 @@ import java.util.Locale;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Job 26: the objective mock tests of the free prelims series (51: 1 minute, 3 questions, 2 marks,
@@ -124,6 +128,24 @@ public class ObjectiveExamTest extends ExamTestSupport {
 		} finally {
 			Locale.setDefault(given);
 		}
+	}
+
+	/** Leaving and coming back, while the questions load or once the clock runs, keeps one clock. */
+	@Test
+	public void leavingAndComingBackKeepsOneClock() {
+		Intent intent = startTest(objectiveTests(), 0);
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		ActivityController<ObjectiveExamActivity> exam = Robolectric.buildActivity(ObjectiveExamActivity.class,
+				intent).setup();
+		exam.pause().stop().restart().start().resume();
+		loads.get(0).run();
+		idle();
+		ShadowLooper.idleMainLooper(5500, MILLISECONDS);
+		assertEquals("00:00:05", text(exam.get(), R.id.currentdurationtextView));
+		exam.pause().stop().restart().start().resume();
+		ShadowLooper.idleMainLooper(5500, MILLISECONDS);
+		assertEquals("00:00:10", text(exam.get(), R.id.currentdurationtextView));
 	}
 
 	@Test
