@@ -50,7 +50,7 @@ import org.w3c.dom.NodeList;
 @SuppressLint("InlinedApi")
 public class ObjectiveExamActivity extends Activity {
 
-	public static Boolean run_t=false;
+	public Boolean run_t=false;
 	int vis_t=1;
 	int vis_o=1;
 	
@@ -75,11 +75,11 @@ public class ObjectiveExamActivity extends Activity {
 		}
 	};
 	
-	public static TextView total_dur;
-	public static TextView curr_dur;
+	public TextView total_dur;
+	public TextView curr_dur;
 	ConnectionDetector connectionObj;
-	public static DialogObject diaObj;
-	public static Button done_btn;
+	public DialogObject diaObj;
+	public Button done_btn;
 	LinearLayout scoreLayout;
 	LinearLayout scoreLine_lay;
 	ImageView scorebar;
@@ -93,15 +93,17 @@ public class ObjectiveExamActivity extends Activity {
 	private ResultsDataSource datasource;
 	public static KPIASApplication kpiasApp;
 	Context context;
-	public static TextView Score_tv;
-	public static PagingListView listview;
-	public static ArrayList<ObjectiveExam> objectiveList;
+	public TextView Score_tv;
+	public PagingListView listview;
+	public ArrayList<ObjectiveExam> objectiveList;
 	String duration,url;
 	Test test;
 	private String startTime;
 	SharedPreferences data_preference;
 	
 	private AdView adView;
+	/** The question load, cancelled when the screen is destroyed so its result starts no clock. */
+	AsyncTask<String, String, String> questionsTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -213,7 +215,7 @@ public class ObjectiveExamActivity extends Activity {
 		if (connectionObj.isConnectingToInternet()) {
 			adFunctionality();
 			try {
-				new GetObjectiveQuestions(url).execute();
+				questionsTask=new GetObjectiveQuestions(url).execute();
 			} catch (Exception e) {
 				diaObj.simpleAlert("TRY AGAIN LATER", "ALERT");
 				System.err.println(e.toString());
@@ -851,6 +853,9 @@ public class ObjectiveExamActivity extends Activity {
 		protected void onDestroy() {
 			if (adView != null) {
 				adView.destroy();
+			}
+			if (questionsTask != null) {
+				questionsTask.cancel(true);
 			}
 			super.onDestroy();
 		}

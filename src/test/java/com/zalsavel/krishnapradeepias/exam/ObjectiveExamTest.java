@@ -1,6 +1,7 @@
 package com.zalsavel.krishnapradeepias.exam;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static java.util.concurrent.TimeUnit.MINUTES;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -146,6 +147,20 @@ public class ObjectiveExamTest extends ExamTestSupport {
 		exam.pause().stop().restart().start().resume();
 		ShadowLooper.idleMainLooper(5500, MILLISECONDS);
 		assertEquals("00:00:10", text(exam.get(), R.id.currentdurationtextView));
+	}
+
+	@Test
+	public void backingOutWhileQuestionsLoadStoresNoResult() {
+		Intent intent = startTest(objectiveTests(), 0);
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		Robolectric.buildActivity(ObjectiveExamActivity.class, intent).setup().pause().stop().destroy();
+		loads.get(0).run();
+		ShadowLooper.idleMainLooper(2, MINUTES);
+		ResultsDataSource results = new ResultsDataSource(app);
+		results.open();
+		assertEquals(0, results.getAllResults().size());
+		results.close();
 	}
 
 	@Test

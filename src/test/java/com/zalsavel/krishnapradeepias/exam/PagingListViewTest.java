@@ -41,10 +41,10 @@ public class PagingListViewTest extends ExamTestSupport {
 	public void dragOnAnOptionGoesToItOnlyWithScrollingOff() {
 		PagingListView list = questions();
 		drag(list, row(list, 0).findViewById(R.id.b_linear));
-		assertEquals("", ObjectiveExamActivity.objectiveList.get(0).getSelectedAnswer());
+		assertEquals("", ((ObjectiveExamActivity) list.getContext()).objectiveList.get(0).getSelectedAnswer());
 		list.setNeedScroll(false);
 		drag(list, row(list, 0).findViewById(R.id.b_linear));
-		assertEquals("2", ObjectiveExamActivity.objectiveList.get(0).getSelectedAnswer());
+		assertEquals("2", ((ObjectiveExamActivity) list.getContext()).objectiveList.get(0).getSelectedAnswer());
 	}
 
 	/**
