@@ -34,9 +34,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 public class DescriptiveTestActivity extends Activity {
-	public static ListView lv;
-	public static DialogObject diaObj;
-	public static ArrayList<Test> testList;
+	public ListView lv;
+	public DialogObject diaObj;
+	public ArrayList<Test> testList;
 	SharedPreferences data_preference;
 	Context context;
 	ConnectionDetector connectionObj;
@@ -44,6 +44,8 @@ public class DescriptiveTestActivity extends Activity {
 	public static KPIASApplication kpiasApp;
 	private AdView adView;
 	LinearLayout adlayout; 
+	/** The test list load, cancelled when the screen is destroyed. */
+	AsyncTask<String, String, String> testsTask;
 
 	@Override
 	public void onBackPressed()
@@ -63,7 +65,7 @@ public class DescriptiveTestActivity extends Activity {
 		data_preference = getSharedPreferences("data",Context.MODE_PRIVATE);
 		diaObj = new DialogObject(context, 0, 0, 0);
 		lv = (ListView) findViewById(R.id.listView);
-		// testList is static and recreated here, so it holds only the latest instance's tests.
+		// Each screen has its own testList, so a load started by an earlier screen never fills it.
 		testList = new ArrayList<Test>();
 		adlayout=(LinearLayout)findViewById(R.id.adviewLayout);
 		this.adFunctionality();
@@ -76,7 +78,7 @@ public class DescriptiveTestActivity extends Activity {
 		System.out.println("URL IS:- " + url);
 		if (connectionObj.isConnectingToInternet()) {
 			try {
-				new GetDescriptiveTestList(url).execute();
+				testsTask=new GetDescriptiveTestList(url).execute();
 
 			} catch (Exception e) {
 				diaObj.simpleAlert("TRY AGAIN LATER", "ALERT");;
@@ -161,6 +163,9 @@ public class DescriptiveTestActivity extends Activity {
 		if (adView != null) {
 			adView.destroy();
 		}
+		if (testsTask != null) {
+			testsTask.cancel(true);
+		}
 		super.onDestroy();
 	}
 	
@@ -230,9 +235,9 @@ public class DescriptiveTestActivity extends Activity {
 			
 			public GetDescriptiveTestList(String Url) {
 				url = Url;
-				// The shared static list is emptied when the task is created, before
+				// The screen's list is emptied when the task is created, before
 				// doInBackground refills it. Rows from an earlier load are not kept.
-				DescriptiveTestActivity.testList.clear();
+				DescriptiveTestActivity.this.testList.clear();
 			}
 
 			/**
@@ -275,9 +280,9 @@ public class DescriptiveTestActivity extends Activity {
 							test.setTesttotalquestions((parser.getValue(e, KEY_TOTALQUESTIONS)));
 							test.setTestmarksperquestion((parser.getValue(e, KEY_MARKSPERQUESTION)));
 							test.setTestsubject((parser.getValue(e, KEY_SUBJECT)));
-							// Items go into the static list that test_act later indexes by row
+							// Items go into the screen's list that test_act later indexes by row
 							// position, so the list order must match the adapter rows.
-							DescriptiveTestActivity.testList.add(test);
+							DescriptiveTestActivity.this.testList.add(test);
 							System.out.println(test.getTesttitle());
 						}
 						return "data";
@@ -300,10 +305,10 @@ public class DescriptiveTestActivity extends Activity {
 				diaObj.stopProgress();
 				// updating UI
 				if (result.equals("data")) {// success
-					// The adapter gets the static list itself, so the rows and test_act read the
+					// The adapter gets the screen's list itself, so the rows and test_act read the
 					// same objects in the same order.
 					DescriptiveTestAdapter adapter = new DescriptiveTestAdapter(
-							DescriptiveTestActivity.this, DescriptiveTestActivity.testList);
+							DescriptiveTestActivity.this, DescriptiveTestActivity.this.testList);
 					/* Binding all tests into listview */
 					lv.setAdapter(adapter);
 

@@ -12,10 +12,16 @@ import android.widget.ListView;
 import com.zalsavel.krishnapradeepias.ExamTestSupport;
 import com.zalsavel.krishnapradeepias.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 27: the descriptive tests of the free prelims series, their questions as text or image. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +32,7 @@ public class DescriptiveExamTest extends ExamTestSupport {
 		TakeExamActivity menu = takeExam(R.id.prelimsbtn);
 		press(menu, R.string.descriptive_lbl);
 		DescriptiveTestActivity tests = open(menu, DescriptiveTestActivity.class);
-		ListView list = DescriptiveTestActivity.lv;
+		ListView list = tests.lv;
 		assertEquals(1, list.getCount());
 		View test = row(list, 0);
 		assertEquals("Polity Answer Writing|Prelims Test Series", text(test, R.id.title_tv) + "|"
@@ -53,5 +59,19 @@ public class DescriptiveExamTest extends ExamTestSupport {
 		assertTrue(shown.isShowing());
 		assertNotNull(((ImageView) shown.findViewById(R.id.image_wv)).getDrawable());
 		assertEquals(app.URL + "files/question.png", image.getTag());
+	}
+
+	@Test
+	public void turnedWhileTestsLoadListsEachTestOnce() {
+		TakeExamActivity menu = takeExam(R.id.prelimsbtn);
+		press(menu, R.string.descriptive_lbl);
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		ActivityController<DescriptiveTestActivity> tests = Robolectric.buildActivity(DescriptiveTestActivity.class,
+				next(menu)).setup().recreate();
+		for (Runnable load : loads)
+			load.run();
+		idle();
+		assertEquals(1, tests.get().lv.getCount());
 	}
 }
