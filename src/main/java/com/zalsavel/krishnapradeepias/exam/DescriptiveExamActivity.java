@@ -38,8 +38,8 @@ import org.w3c.dom.NodeList;
 
 public class DescriptiveExamActivity extends Activity {
 
-	public static ListView lv;
-	public static DialogObject diaObj;
+	public ListView lv;
+	public DialogObject diaObj;
 	SharedPreferences data_preference;
 	Test test;
 	String url;
@@ -48,6 +48,8 @@ public class DescriptiveExamActivity extends Activity {
 	public static KPIASApplication kpiasApp;
 	private AdView adView;
 	LinearLayout adlayout; 
+	/** The question load, cancelled when the screen is destroyed. */
+	AsyncTask<String, String, String> questionsTask;
 
 	// Called when the activity is first created.
 	@Override
@@ -80,11 +82,10 @@ public class DescriptiveExamActivity extends Activity {
 			String objectStr = getIntent().getStringExtra("test").toString();test.toObject(objectStr);
 		}
 		if (connectionObj.isConnectingToInternet()) {
-			this.adFunctionality();
 			// execute() only schedules the task, and fetch errors are caught in doInBackground.
 			// This catch only sees failures in starting the task.
 			try {
-				new GetDescriptiveQuestions(url).execute();
+				questionsTask=new GetDescriptiveQuestions(url).execute();
 			} catch (Exception e) {
 				diaObj.simpleAlert("TRY AGAIN LATER", "ALERT");
 				System.err.println(e.toString());
@@ -244,6 +245,9 @@ public class DescriptiveExamActivity extends Activity {
 	  protected void onDestroy() {
 	    if (adView != null) {
 	    	adView.destroy();
+	    }
+	    if (questionsTask != null) {
+	    	questionsTask.cancel(true);
 	    }
 	    super.onDestroy();
 	}

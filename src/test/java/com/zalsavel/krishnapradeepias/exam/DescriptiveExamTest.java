@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -40,7 +41,8 @@ public class DescriptiveExamTest extends ExamTestSupport {
 		test.findViewById(R.id.test_imageView).performClick();
 		DescriptiveExamActivity exam = open(tests, DescriptiveExamActivity.class);
 
-		ListView questions = DescriptiveExamActivity.lv;
+		assertEquals(1, ((ViewGroup) exam.findViewById(R.id.adviewLayout)).getChildCount());
+		ListView questions = exam.lv;
 		assertEquals(2, questions.getCount());
 		View first = row(questions, 0);
 		assertEquals("1 ) Discuss the role of the Preamble in reading the Constitution.",
