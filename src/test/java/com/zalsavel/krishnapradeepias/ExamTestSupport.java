@@ -37,7 +37,7 @@ public abstract class ExamTestSupport extends SiteTestSupport {
 
 	/** The intent that Start on the row of the test list gives. */
 	protected static Intent startTest(ObjectiveTestActivity tests, int row) {
-		row(ObjectiveTestActivity.lv, row).findViewById(R.id.test_imageView).performClick();
+		row(tests.lv, row).findViewById(R.id.test_imageView).performClick();
 		return next(tests);
 	}
 

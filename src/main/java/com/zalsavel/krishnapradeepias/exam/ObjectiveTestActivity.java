@@ -48,10 +48,10 @@ public class ObjectiveTestActivity extends Activity {
     Context context;
     ConnectionDetector connectionObj;
     SharedPreferences data_preference;
-    public static DialogObject diaObj;
+    public DialogObject diaObj;
     public static KPIASApplication kpiasApp;
-    public static ListView lv;
-    public static ArrayList<Test> testList;
+    public ListView lv;
+    public ArrayList<Test> testList;
     public static ArrayList<String> ownedTests;
     public static IInAppBillingService mService;
     ServiceConnection mServiceConn = new ServiceConnection() {
@@ -68,6 +68,8 @@ public class ObjectiveTestActivity extends Activity {
     };
     String url;
     Test test;
+    /** The test list load, cancelled when the screen is destroyed. */
+    AsyncTask<String, String, String> testsTask;
 
     /*
      * (non-Javadoc)
@@ -111,7 +113,7 @@ public class ObjectiveTestActivity extends Activity {
             url = getIntent().getStringExtra("url");
         if (connectionObj.isConnectingToInternet())
             try {
-                new GetObjectiveTestList(url).execute();
+                testsTask = new GetObjectiveTestList(url).execute();
             } catch (Exception e) {
                 diaObj.simpleAlert("TRY AGAIN LATER", "ALERT");
                 System.err.println(e.toString());
@@ -222,6 +224,8 @@ public class ObjectiveTestActivity extends Activity {
         if (mService != null) {
             unbindService(mServiceConn);
         }
+        if (testsTask != null)
+            testsTask.cancel(true);
         super.onDestroy();
     }
 
@@ -276,7 +280,7 @@ public class ObjectiveTestActivity extends Activity {
 
         public GetObjectiveTestList(String Url) {
             this.url = Url;
-            ObjectiveTestActivity.testList.clear();
+            ObjectiveTestActivity.this.testList.clear();
         }//GetObjectiveTestList constructor() ends...
 
         /*
@@ -323,7 +327,7 @@ public class ObjectiveTestActivity extends Activity {
                         test.setTestsubject(parser.getValue(e,KEY_SUBJECT));
                         test.setTestprice(parser.getValue(e,KEY_PRICE));
                         test.setTestInappId(parser.getValue(e,KEY_INAPPID));
-                        ObjectiveTestActivity.testList.add(test);
+                        ObjectiveTestActivity.this.testList.add(test);
                         System.out.println(test.getTesttitle() + " - "
                                 + test.getTestid());
                     }
@@ -358,7 +362,7 @@ public class ObjectiveTestActivity extends Activity {
                 }
 
                 ObjectiveTestAdapter adapter = new ObjectiveTestAdapter(
-                        ObjectiveTestActivity.this, ObjectiveTestActivity.testList);
+                        ObjectiveTestActivity.this, ObjectiveTestActivity.this.testList);
                 lv.setAdapter(adapter);
             } else if (result.equals("nodata"))
                 diaObj.simpleAlert("NO EXAMS.PLEASE TRY AGAIN LATER", "OBJECTIVE EXAMS");

@@ -29,7 +29,7 @@ public class TakeExamActivity extends Activity {
     Context context;
     ConnectionDetector connectionObj;
     SharedPreferences data_preference;
-    public static DialogObject diaObj;
+    public DialogObject diaObj;
     public static KPIASApplication kpiasApp;
     String url;
     Subject subject;

@@ -76,7 +76,7 @@ public class ObjectiveExamTest extends ExamTestSupport {
 	@Test
 	public void examRunsAndDoneScoresShowsAndStoresTheResult() {
 		ObjectiveTestActivity tests = objectiveTests();
-		ListView list = ObjectiveTestActivity.lv;
+		ListView list = tests.lv;
 		assertEquals(2, list.getCount());
 		assertEquals("Prelims Quick Mock", text(row(list, 0), R.id.title_tv));
 		assertEquals("Prelims Full Mock", text(row(list, 1), R.id.title_tv));
@@ -200,6 +200,20 @@ public class ObjectiveExamTest extends ExamTestSupport {
 		tap(exam.findViewById(R.id.done_btn));
 		// 1 × 1 − 1 × 0.5 of 3 × 1
 		assertEquals("0.5/3", text(exam, R.id.score_textView));
+	}
+
+	@Test
+	public void turnedWhileTestsLoadListsEachTestOnce() {
+		TakeExamActivity menu = takeExam(R.id.prelimsbtn);
+		press(menu, R.string.objective_str);
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		ActivityController<ObjectiveTestActivity> tests = Robolectric.buildActivity(ObjectiveTestActivity.class,
+				next(menu)).setup().recreate();
+		for (Runnable load : loads)
+			load.run();
+		idle();
+		assertEquals(2, tests.get().lv.getCount());
 	}
 
 	@Test
