@@ -123,8 +123,9 @@ public class Test {
 	}
 
 	/**
-	 * Parses fields in order and stops at the first missing or mistyped key, printing the error.
-	 * Fields read before that point keep their new values.
+	 * Parses fields in order. Negative mark and price may be missing: a descriptive test has
+	 * neither, toString leaves a null out, and they read back as null. Any other missing or
+	 * mistyped key stops parsing there, printing the error.
 	 */
 	public void toObject(String jsonStr) {
 		try {
@@ -136,9 +137,9 @@ public class Test {
 			setTesttotalquestions(jsonObject.getString(KEY_TOTALQUESTIONS));
 			setTestmarksperquestion(jsonObject
 					.getString(KEY_MARKSPERQUESTION));
-			setTestnegativemark(jsonObject.getString(KEY_NEGATIVEMARK));
+			setTestnegativemark(jsonObject.optString(KEY_NEGATIVEMARK, null));
 			setTestsubject(jsonObject.getString(KEY_SUBJECT));
-			setTestprice(jsonObject.getString(KEY_PRICE));
+			setTestprice(jsonObject.optString(KEY_PRICE, null));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

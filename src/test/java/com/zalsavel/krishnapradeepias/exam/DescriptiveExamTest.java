@@ -40,6 +40,8 @@ public class DescriptiveExamTest extends ExamTestSupport {
 				+ text(test, R.id.subject_tv));
 		test.findViewById(R.id.test_imageView).performClick();
 		DescriptiveExamActivity exam = open(tests, DescriptiveExamActivity.class);
+		assertEquals("Polity Answer Writing|Prelims Test Series", exam.test.getTesttitle() + "|"
+				+ exam.test.getTestsubject());
 
 		assertEquals(1, ((ViewGroup) exam.findViewById(R.id.adviewLayout)).getChildCount());
 		ListView questions = exam.lv;
