@@ -82,6 +82,7 @@ public class DescriptiveExamActivity extends Activity {
 			String objectStr = getIntent().getStringExtra("test").toString();test.toObject(objectStr);
 		}
 		if (connectionObj.isConnectingToInternet()) {
+			this.adFunctionality();
 			// execute() only schedules the task, and fetch errors are caught in doInBackground.
 			// This catch only sees failures in starting the task.
 			try {
@@ -207,7 +208,8 @@ public class DescriptiveExamActivity extends Activity {
 	 */
 	public void adFunctionality()
 	{
-		if (connectionObj.isConnectingToInternet()) {
+		// A banner already added is kept, so a second call adds no second one.
+		if (connectionObj.isConnectingToInternet() && adView == null) {
 			adView = new AdView(this);
 			adView.setAdSize(AdSize.SMART_BANNER);
 			adView.setAdUnitId(AdsIds.descriptiveexam_banner_id);
