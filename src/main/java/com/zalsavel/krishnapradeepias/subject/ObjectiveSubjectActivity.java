@@ -39,25 +39,25 @@ import org.w3c.dom.NodeList;
 public class ObjectiveSubjectActivity extends Activity {
 
 	/**
-	 * These static fields are shared by every instance and reassigned in each onCreate. The item
-	 * click handler reads objectiveList through the class, not through the instance.
+	 * The context, dialogs, views and lists belong to this instance, so a second instance or a
+	 * rotation neither takes them over nor keeps a destroyed screen alive.
 	 */
-	public static Context context;
+	public Context context;
 	
 	public static KPIASApplication kpiasApp;
 	public static SharedPreferences data_preference;
 
-	public static ConnectionDetector connectionObj;
-	public static DialogObject diaObj;
+	public ConnectionDetector connectionObj;
+	public DialogObject diaObj;
 
-	public static ListView lv;
+	public ListView lv;
 	/**
 	 * titleslist runs parallel to objectiveList: the same index always means the same test. The
 	 * list position is used directly as an index into objectiveList.
 	 */
-	public static ArrayList<String> titleslist;
+	public ArrayList<String> titleslist;
 
-	public static ArrayList<Test> objectiveList;
+	public ArrayList<Test> objectiveList;
 	String url;
 	
 	LinearLayout adlayout;
@@ -284,7 +284,7 @@ public class ObjectiveSubjectActivity extends Activity {
 
 						// The position matches objectiveList because titleslist was filled in the
 						// same order.
-						Test test=ObjectiveSubjectActivity.objectiveList.get(position);		
+						Test test=objectiveList.get(position);		
 							
 					System.out.println("Title:- "+test.getTesttitle());
 					

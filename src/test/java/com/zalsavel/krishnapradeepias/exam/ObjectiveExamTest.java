@@ -239,7 +239,7 @@ public class ObjectiveExamTest extends ExamTestSupport {
 	public void emptyOptionIsHiddenAndTakesNoLetter() {
 		ObjectiveSubjectActivity list = open(ObjectiveSubjectActivity.class, new Intent().putExtra("url",
 				app.URL + app.subjectobjectivelist_url + "11" + app.secretId_str));
-		ObjectiveSubjectActivity.lv.performItemClick(row(ObjectiveSubjectActivity.lv, 0), 0, 0);
+		list.lv.performItemClick(row(list.lv, 0), 0, 0);
 		open(list, ObjectiveSubjectDisplay.class);
 		View third = row(ObjectiveSubjectDisplay.listview, 2);
 		assertEquals("ABC", text(third, R.id.a_textView) + text(third, R.id.b_textView)

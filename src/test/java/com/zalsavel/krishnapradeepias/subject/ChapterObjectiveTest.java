@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -12,10 +13,16 @@ import android.widget.ListView;
 
 import com.zalsavel.krishnapradeepias.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 23: a chapter's objective tests, their questions with the answers marked, images opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +81,31 @@ public class ChapterObjectiveTest extends NotesFlow {
 		offline();
 		image.performClick();
 		assertEquals("NO NETWORK CONNECTION.TRY AGAIN LATER", alertMessage());
+	}
+
+	/** The tests screen of a chapter as the chapter screen starts it. */
+	static Intent toTests(int c) {
+		ChapterActivity chapter = chapter(c);
+		chapter.findViewById(R.id.objective_btn).performClick();
+		return next(chapter);
+	}
+
+	@Test
+	public void eachTestsScreenKeepsItsOwnTests() throws Exception {
+		ObjectiveSubjectActivity tests = open(ObjectiveSubjectActivity.class, toTests(0));
+		// A second tests screen, of a chapter without tests, leaves the first one's list alone.
+		open(ObjectiveSubjectActivity.class, toTests(1));
+		((ListView) tests.findViewById(R.id.listView)).performItemClick(null, 1, 0);
+		assertEquals("Constitution Quiz 2", new JSONObject(next(tests).getStringExtra("test")).getString("Title"));
+
+		// Rotated while the list loads: the old fetch fills the old list, the new screen lists each test once.
+		Intent toTests = toTests(0);
+		List<Runnable> loading = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loading::add);
+		tests = Robolectric.buildActivity(ObjectiveSubjectActivity.class, toTests).setup().recreate().get();
+		for (Runnable fetch : loading)
+			fetch.run();
+		idle();
+		assertEquals(2, ((ListView) tests.findViewById(R.id.listView)).getAdapter().getCount());
 	}
 }
