@@ -41,9 +41,9 @@ import org.w3c.dom.NodeList;
 public class ObjectiveSubjectDisplay extends Activity
 {
 	Context context;
-	public static ListView listview;
+	public ListView listview;
 	public static KPIASApplication kpiasApp;
-	public static DialogObject diaObj;
+	public DialogObject diaObj;
 	
 	SharedPreferences data_preference;
 	

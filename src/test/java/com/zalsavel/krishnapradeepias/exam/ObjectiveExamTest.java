@@ -240,8 +240,7 @@ public class ObjectiveExamTest extends ExamTestSupport {
 		ObjectiveSubjectActivity list = open(ObjectiveSubjectActivity.class, new Intent().putExtra("url",
 				app.URL + app.subjectobjectivelist_url + "11" + app.secretId_str));
 		list.lv.performItemClick(row(list.lv, 0), 0, 0);
-		open(list, ObjectiveSubjectDisplay.class);
-		View third = row(ObjectiveSubjectDisplay.listview, 2);
+		View third = row(open(list, ObjectiveSubjectDisplay.class).listview, 2);
 		assertEquals("ABC", text(third, R.id.a_textView) + text(third, R.id.b_textView)
 				+ text(third, R.id.c_textView));
 		assertEquals(View.GONE, third.findViewById(R.id.d_linear).getVisibility());

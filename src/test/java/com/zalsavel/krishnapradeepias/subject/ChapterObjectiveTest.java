@@ -1,6 +1,8 @@
 package com.zalsavel.krishnapradeepias.subject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -107,5 +110,23 @@ public class ChapterObjectiveTest extends NotesFlow {
 			fetch.run();
 		idle();
 		assertEquals(2, ((ListView) tests.findViewById(R.id.listView)).getAdapter().getCount());
+
+		// The questions screen rotated while loading: the old load ends and closes its own progress only.
+		loading.clear();
+		tests.lv.performItemClick(null, 0, 0);
+		ActivityController<ObjectiveSubjectDisplay> display = Robolectric.buildActivity(ObjectiveSubjectDisplay.class,
+				next(tests)).setup();
+		Dialog oldProgress = ShadowDialog.getLatestDialog();
+		display.recreate();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		loading.get(0).run();
+		idle();
+		assertFalse(oldProgress.isShowing());
+		assertTrue(progress.isShowing());
+		assertNull(((ListView) display.get().findViewById(R.id.listView)).getAdapter());
+		loading.get(1).run();
+		idle();
+		assertFalse(progress.isShowing());
+		assertEquals(3, ((ListView) display.get().findViewById(R.id.listView)).getAdapter().getCount());
 	}
 }
