@@ -49,23 +49,23 @@ public class LessonsActivity extends Activity {
 
 	
 	/**
-	 * These static fields are shared by every instance, and each onCreate reassigns them. A newer
-	 * LessonsActivity therefore takes over the list, dialog and ListView used by an older one.
+	 * The context, dialogs, ListView, chapter and list belong to this instance, so a newer
+	 * LessonsActivity for another chapter leaves an older one's as they were.
 	 */
-	public static Context context;
+	public Context context;
 	
 	public static KPIASApplication kpiasApp;
 	public static SharedPreferences data_preference;
 
-	public static ConnectionDetector connectionObj;
-	public static DialogObject diaObj;
+	public ConnectionDetector connectionObj;
+	public DialogObject diaObj;
 
-	public static ListView lv;
-	public static Chapter chapter;
+	public ListView lv;
+	public Chapter chapter;
 	String url,filepath,filename;
 	
 	 LinearLayout adlayout;
-	public static ArrayList<Lesson> lessonsList;
+	public ArrayList<Lesson> lessonsList;
 	
 	private AdView adView;
 	

@@ -57,6 +57,14 @@ public class NotesTest extends NotesFlow {
 		assertEquals("Fundamental_Rights.pdf", toViewer.getStringExtra("filename"));
 		assertEquals(1, toViewer.getIntExtra("description", 0));
 		assertEquals(server.url() + "files/rights.html", shownPage(open(lessons, TextViewerActivity.class)));
+
+		// Lessons of another chapter opened meanwhile: a lesson here still opens this chapter's notes.
+		ChapterNextActivity parliament = nextScreen(chapter(1));
+		press(parliament, R.string.lessons_str);
+		open(parliament, LessonsActivity.class);
+		lesson(lessons, 0).performClick();
+		assertEquals(app.URL + app.lessondescriptionlist_url1 + "11" + app.lessondescription_url2 + "111"
+				+ app.secretId_str, next(lessons).getStringExtra("url"));
 	}
 
 	@Test
