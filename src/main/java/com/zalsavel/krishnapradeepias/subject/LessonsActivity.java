@@ -556,14 +556,28 @@ public class LessonsActivity extends Activity {
 			{
 				// getLessons is null when onCreate found no network, and the catch absorbs that. A
 				// cancelled task skips onPostExecute, so onPause is what dismisses its progress
-				// dialog.
-				this.getLessons.cancel(true);
+				// dialog. A task that has ended is not cancelled, so onStart loads again only
+				// what was cut short.
+				if(this.getLessons.getStatus()!=AsyncTask.Status.FINISHED)
+					this.getLessons.cancel(true);
 			}
 			catch(Exception e)
 			{
 				System.out.println("EXCEPTION DUE TO ASY:"+e.toString());
 			}
 		
+		}
+		
+		/*start the list again when onStop cancelled it*/
+		
+		@Override
+		protected void onStart() {
+			super.onStart();
+			if(getLessons!=null && getLessons.isCancelled())
+			{
+				getLessons=new GetLessonsList(url);
+				getLessons.execute();
+			}
 		}
 		
 	

@@ -14,11 +14,15 @@ import android.widget.TextView;
 
 import com.zalsavel.krishnapradeepias.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 21, 22 and 24: lessons, reading notes in the viewer, the chapter next screen. */
@@ -65,6 +69,19 @@ public class NotesTest extends NotesFlow {
 		lesson(lessons, 0).performClick();
 		assertEquals(app.URL + app.lessondescriptionlist_url1 + "11" + app.lessondescription_url2 + "111"
 				+ app.secretId_str, next(lessons).getStringExtra("url"));
+	}
+
+	@Test
+	public void lessonsLeftWhileLoadingLoadOnReturn() {
+		ChapterActivity chapter = chapter(0);
+		chapter.findViewById(R.id.descriptive_btn).performClick();
+		ShadowPausedAsyncTask.overrideExecutor(new ArrayList<Runnable>()::add);
+		ActivityController<LessonsActivity> lessons = Robolectric.buildActivity(LessonsActivity.class, next(chapter))
+				.setup().pause().stop();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		lessons.restart().resume();
+		idle();
+		assertEquals("Preamble", lesson(lessons.get(), 0).getText().toString());
 	}
 
 	@Test
