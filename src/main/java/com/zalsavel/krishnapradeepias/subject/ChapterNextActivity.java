@@ -205,14 +205,15 @@ public class ChapterNextActivity extends Activity {
 			          // closing streams
 			          output.close();
 			          input.close();
+			          return "1";
 			  
 			      } catch (Exception e) {
 			          Log.e("Error: ", e.getMessage());
 			      }
 			  
-			      // The result is always null. Failures are only logged, and onPostExecute still
-			      // closes the dialog.
-			      return null;
+			      // "1" when the file was saved, else "0"; onPostExecute closes the dialog either
+			      // way and tells of a failure.
+			      return "0";
  			   }
  		
 
@@ -231,6 +232,8 @@ public class ChapterNextActivity extends Activity {
  			// dismiss the dialog after the file was downloaded
  			diaObj.StopProgressBar();
  			System.out.println("PATH"+filepath+filename);
+ 			if(!"1".equals(file_url))
+ 				diaObj.simpleAlert("DOWNLOAD FAILED.PLEASE TRY AGAIN LATER", "ALERT");
  		}
 
  	}

@@ -421,12 +421,13 @@ public class LessonsActivity extends Activity {
 			    // closing streams
 			    output.close();
 			    input.close();
+			    return "1";
 
 			} catch (Exception e) {
 				Log.e("Error: ", e.getMessage());
 			}
 
-			return null;
+			return "0";
 		}
 		
 		/**
@@ -446,8 +447,10 @@ public class LessonsActivity extends Activity {
 		@Override
 		protected void onPostExecute(String file_url) 
 		{
-			// dismiss the dialog once the file is saved. 
+			// dismiss the dialog once the download ends, and tell of a failure. 
 			diaObj.StopProgressBar();
+			if(!"1".equals(file_url))
+				diaObj.simpleAlert("DOWNLOAD FAILED.PLEASE TRY AGAIN LATER", "ALERT");
 		
 			String imagePath=filepath+filename;
             System.out.println("PATH"+imagePath);

@@ -18,6 +18,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,6 +72,20 @@ public class DownloadTest extends NotesFlow {
 		idle();
 		assertSaved("constitution.pdf", CHAPTER + "The_Constitution.pdf");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The chapter screen of The Constitution with the link to its PDF changed. */
+	static ChapterActivity chapterWithLink(String link) throws JSONException {
+		Intent toChapter = chapter(0).getIntent();
+		toChapter.putExtra("chapter", new JSONObject(toChapter.getStringExtra("chapter")).put("Filepath", link).toString());
+		return open(ChapterActivity.class, toChapter);
+	}
+
+	@Test
+	public void failedDownloadAlerts() throws JSONException {
+		mountCard();
+		press(nextScreen(chapterWithLink(server.url() + "files/missing.pdf")), R.string.download_str);
+		assertEquals("DOWNLOAD FAILED.PLEASE TRY AGAIN LATER", alertMessage());
 	}
 
 	@Test
