@@ -348,15 +348,18 @@ public class ChapterActivity extends Activity {
 		@Override
 		protected String doInBackground(String... f_url) {
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = new URL(f_url[0]);
 				URLConnection conection = url.openConnection();
 				conection.connect();
 				int lenghtOfFile = conection.getContentLength();
-				InputStream input = new BufferedInputStream(url.openStream(), 8192);
+				// The file is read from this connection, so no second one is opened.
+				input = new BufferedInputStream(conection.getInputStream(), 8192);
 				// Writes into the folder that download_act creates before starting this task.
 				// filepath already ends with "/".
-				OutputStream output = new FileOutputStream("/sdcard/"+filepath+"/"+filename);
+				output = new FileOutputStream("/sdcard/"+filepath+"/"+filename);
 				byte data[] = new byte[1024];
 				long total = 0;
 				while ((count = input.read(data)) != -1) {
@@ -372,6 +375,10 @@ public class ChapterActivity extends Activity {
 				return "1";
 			} catch (Exception e) {
 				Log.e("Error: ", e.getMessage());
+			} finally {
+				// The streams are closed after a failed read or write too.
+				try { if (output != null) output.close(); } catch (Exception e) {}
+				try { if (input != null) input.close(); } catch (Exception e) {}
 			}
 			return "0";
 		}

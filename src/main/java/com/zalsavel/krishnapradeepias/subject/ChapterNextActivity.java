@@ -169,6 +169,8 @@ public class ChapterNextActivity extends Activity {
  		@SuppressLint("SdCardPath")
 		@Override
  		protected String doInBackground(String... f_url) {
+			 InputStream input = null;
+			 OutputStream output = null;
 			 try {
 			        URL url = new URL(f_url[0]);
 			        URLConnection conection = url.openConnection();
@@ -183,9 +185,9 @@ public class ChapterNextActivity extends Activity {
 			            throw new IOException("Invalid file path: " + outFile.getPath());
 			        }
 
-			        // download the file
-			        InputStream input = new BufferedInputStream(url.openStream(), 8192);
-			        OutputStream output = new FileOutputStream(outFile);
+			        // download the file, from this connection, so no second one is opened
+			        input = new BufferedInputStream(conection.getInputStream(), 8192);
+			        output = new FileOutputStream(outFile);
 		  
 			        byte data[] = new byte[1024];
 		  
@@ -209,6 +211,10 @@ public class ChapterNextActivity extends Activity {
 			  
 			      } catch (Exception e) {
 			          Log.e("Error: ", e.getMessage());
+			      } finally {
+			          // The streams are closed after a failed read or write too.
+			          try { if (output != null) output.close(); } catch (Exception e) {}
+			          try { if (input != null) input.close(); } catch (Exception e) {}
 			      }
 			  
 			      // "1" when the file was saved, else "0"; onPostExecute closes the dialog either

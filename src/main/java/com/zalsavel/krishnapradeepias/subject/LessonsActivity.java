@@ -384,6 +384,8 @@ public class LessonsActivity extends Activity {
 		@Override
 		protected String doInBackground(String... f_url) {
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 			    // The file is written to "/sdcard/" + filepath + "/" + filename. Because filepath
 			    // already ends in "/", the path contains a double slash.
@@ -393,11 +395,12 @@ public class LessonsActivity extends Activity {
 			    // getting file length
 			    int lenghtOfFile = connection.getContentLength();
 
-			    // input stream to read file - with 8k buffer
-			    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+			    // input stream to read file - with 8k buffer, from this connection, so no second
+			    // one is opened
+			    input = new BufferedInputStream(connection.getInputStream(), 8192);
 
 			    // Output stream to write file
-			    OutputStream output = new FileOutputStream("/sdcard/"+filepath+"/"+filename);
+			    output = new FileOutputStream("/sdcard/"+filepath+"/"+filename);
 
 			    byte data[] = new byte[1024];
 
@@ -425,6 +428,10 @@ public class LessonsActivity extends Activity {
 
 			} catch (Exception e) {
 				Log.e("Error: ", e.getMessage());
+			} finally {
+				// The streams are closed after a failed read or write too.
+				try { if (output != null) output.close(); } catch (Exception e) {}
+				try { if (input != null) input.close(); } catch (Exception e) {}
 			}
 
 			return "0";

@@ -413,6 +413,8 @@ public class TextViewerActivity extends Activity implements SimpleGestureFilter.
 		protected String doInBackground(String... f_url) {
 			int count;
 			String res;
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				File baseDir = new File("/sdcard/");
 				File targetDir = new File("/sdcard/" + filepath);
@@ -430,12 +432,12 @@ public class TextViewerActivity extends Activity implements SimpleGestureFilter.
 				// this will be useful so that you can show a tipical 0-100%
 				// progress bar
 				int lenghtOfFile = conection.getContentLength();
-				// download the file
-				InputStream input = new BufferedInputStream(url.openStream(),
+				// download the file, from this connection, so no second one is opened
+				input = new BufferedInputStream(conection.getInputStream(),
 						8192);
 
 				// Output stream
-				OutputStream output = new FileOutputStream(targetFile);
+				output = new FileOutputStream(targetFile);
 				byte data[] = new byte[1024];
 				long total = 0;
 				while ((count = input.read(data)) != -1) {
@@ -457,6 +459,10 @@ public class TextViewerActivity extends Activity implements SimpleGestureFilter.
 			} catch (Exception e) {
 				Log.e("Error: ", e.getMessage());
 				res="0";
+			} finally {
+				// The streams are closed after a failed read or write too.
+				try { if (output != null) output.close(); } catch (Exception e) {}
+				try { if (input != null) input.close(); } catch (Exception e) {}
 			}
 			return res;
 		}
