@@ -136,7 +136,12 @@ public class SiteServer {
 			} else if (path.startsWith("/webservices/files/")) {
 				Path files = new File(dir, "files").toPath().toAbsolutePath().normalize();
 				Path file = files.resolve(path.substring(19)).normalize();
-				if (file.startsWith(files) && Files.isRegularFile(file)) {
+				if (file.startsWith(files) && Files.isRegularFile(file) && params.containsKey("chunked")) {
+					// the file with no length (chunked), as a server that streams it sends it
+					exchange.getResponseHeaders().set("Content-Type", type(file.toString()));
+					exchange.sendResponseHeaders(200, 0);
+					exchange.getResponseBody().write(Files.readAllBytes(file));
+				} else if (file.startsWith(files) && Files.isRegularFile(file)) {
 					reply(exchange, 200, type(file.toString()), Files.readAllBytes(file));
 				} else {
 					reply(exchange, 404, "text/plain; charset=UTF-8", text("not found"));

@@ -365,8 +365,9 @@ public class ChapterActivity extends Activity {
 				while ((count = input.read(data)) != -1) {
 					total += count;
 					// Integer percentage of the bytes written so far. For example, 512000 of
-					// 1024000 bytes publishes "50".
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					// 1024000 bytes publishes "50". A reply without a length (-1) publishes none.
+					if (lenghtOfFile > 0)
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 					output.write(data, 0, count);
 				}
 				output.flush();

@@ -196,8 +196,9 @@ public class ChapterNextActivity extends Activity {
 			        int count;
 			        while ((count = input.read(data)) != -1) {
 			            total += count;
-			            // publishing the progress....
-			            publishProgress(""+(int)((total*100)/lenghtOfFile));
+			            // publishing the progress, when the reply gave a length
+			            if(lenghtOfFile>0)
+			                publishProgress(""+(int)((total*100)/lenghtOfFile));
 		  
 			            output.write(data, 0, count);
 			        }

@@ -410,9 +410,10 @@ public class LessonsActivity extends Activity {
 			        // total is a long so that total*100 cannot overflow for files past about 21
 			        // MB. For example, 512000 of 1024000 bytes reports 50.
 			        total += count;
-			        // publishing the progress....
+			        // publishing the progress, when the reply gave a length....
 			        // After this onProgressUpdate will be called
-			        publishProgress(""+(int)((total*100)/lenghtOfFile));
+			        if(lenghtOfFile>0)
+			            publishProgress(""+(int)((total*100)/lenghtOfFile));
 
 			        // writing data to file
 			        output.write(data, 0, count);

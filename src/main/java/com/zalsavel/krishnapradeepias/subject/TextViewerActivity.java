@@ -443,8 +443,9 @@ public class TextViewerActivity extends Activity implements SimpleGestureFilter.
 				while ((count = input.read(data)) != -1) {
 					total += count;
 					// Progress is a whole-number percentage of the reported length, e.g. 512 of
-					// 2048 bytes gives 25.
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					// 2048 bytes gives 25. A reply without a length (-1) publishes none.
+					if (lenghtOfFile > 0)
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 					// writing data to file
 					output.write(data, 0, count);
 				}

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -17,6 +19,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,6 +91,40 @@ public class DownloadTest extends NotesFlow {
 		mountCard();
 		press(nextScreen(chapterWithLink(server.url() + "files/missing.pdf")), R.string.download_str);
 		assertEquals("DOWNLOAD FAILED.PLEASE TRY AGAIN LATER", alertMessage());
+	}
+
+	/** Records each text the label of the newest download bar shows from now on. */
+	static void watchLabel(List<String> shown) {
+		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.progresstv)).addTextChangedListener(new TextWatcher() {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				shown.add(s.toString());
+			}
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+			public void afterTextChanged(Editable s) {
+			}
+		});
+	}
+
+	@Test
+	public void withoutALengthNoPercentIsShown() throws Exception {
+		mountCard();
+		ChapterActivity chapter = chapterWithLink(server.url() + "files/constitution.pdf?chunked");
+		List<String> shown = new ArrayList<String>();
+		chapter.findViewById(R.id.downloadbtn).performClick();
+		watchLabel(shown);
+		idle();
+		chapter.findViewById(R.id.readbtn).performClick();
+		open(chapter, TextViewerActivity.class).findViewById(R.id.download_btn).performClick();
+		watchLabel(shown);
+		idle();
+		ChapterNextActivity next = nextScreen(chapter);
+		find(next.getWindow().getDecorView(), next.getString(R.string.download_str)).performClick();
+		watchLabel(shown);
+		idle();
+		assertSaved("constitution.pdf", CHAPTER + "The_Constitution.pdf");
+		// The chapter screen and the viewer show 100% when the file is saved, nothing before.
+		assertEquals(Arrays.asList("100%", "100%"), shown);
 	}
 
 	@Test
