@@ -375,7 +375,7 @@ public class ChapterActivity extends Activity {
 				input.close();
 				return "1";
 			} catch (Exception e) {
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", "" + e);
 			} finally {
 				// The streams are closed after a failed read or write too.
 				try { if (output != null) output.close(); } catch (Exception e) {}

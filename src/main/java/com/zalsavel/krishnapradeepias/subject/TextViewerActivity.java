@@ -458,7 +458,7 @@ public class TextViewerActivity extends Activity implements SimpleGestureFilter.
 				input.close();
 				return "1";
 			} catch (Exception e) {
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", "" + e);
 				res="0";
 			} finally {
 				// The streams are closed after a failed read or write too.
