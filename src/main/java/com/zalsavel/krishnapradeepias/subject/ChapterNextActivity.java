@@ -39,14 +39,14 @@ import java.net.URLConnection;
 public class ChapterNextActivity extends Activity {
 	private AdView adView; 
 	/**
-	 * These statics are replaced on every onCreate, so they hold whichever instance was created
-	 * last.
+	 * The context, connection check and dialogs belong to this instance, so none keeps a
+	 * destroyed screen in memory.
 	 */
-	public static Context context;
-	public static ConnectionDetector connectionObj;
+	public Context context;
+	public ConnectionDetector connectionObj;
 	public static KPIASApplication kpiasApp;
 	LinearLayout adlayout;
-	public static DialogObject diaObj;
+	public DialogObject diaObj;
 	public static SharedPreferences data_preference;
 	TextView titletv;
 	String title;
