@@ -58,16 +58,16 @@ public class ChaptersActivity extends Activity
 	private AdView adView;	
 	LinearLayout adlayout;
 	
-	public static ListView lv;
+	public ListView lv;
 	GetSubjectsList getSubjectAsy;
 
-	public static RelativeLayout mainsgsLayout;
-	public static ArrayList<Chapter> chapterList;
-	public static ArrayList<String> chapternames;
+	public RelativeLayout mainsgsLayout;
+	public ArrayList<Chapter> chapterList;
+	public ArrayList<String> chapternames;
 
-	public static DialogObject diaObj;
-	public static Context context;
-	public static ConnectionDetector connectionObj;
+	public DialogObject diaObj;
+	public Context context;
+	public ConnectionDetector connectionObj;
 
 	public static KPIASApplication kpiasApp;
 	SharedPreferences data_preference;
@@ -78,7 +78,7 @@ public class ChaptersActivity extends Activity
 	public static int listPosition =0;
 
 	TextView costmsgtv;
-	public static String filePath; // path to load the files  
+	public String filePath; // path to load the files  
 
 	String[] courseType;
 

@@ -46,6 +46,8 @@ public class ChaptersTest extends NotesFlow {
 		ChaptersActivity chapters = chapters(R.id.mainsbtn, 0);
 		assertEquals(Arrays.asList("Freedom Struggle ", "World Wars BUY"), rows(chapters));
 		assertEquals(View.GONE, chapters.findViewById(R.id.mainsgslayout).getVisibility());
+		// Another subject's chapters opened meanwhile leave this screen its chapters and folder.
+		chapters(R.id.prelimsbtn, 0);
 		Intent next = tap(chapters, 0);
 		assertEquals(ChapterActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(31, new JSONObject(next.getStringExtra("chapter")).getInt("Id"));
