@@ -41,7 +41,7 @@ public class ChapterActivity extends Activity {
 	
 	ConnectionDetector  connectionObj;
 	public static KPIASApplication kpiasApp ;
-	public static DialogObject diaObj;
+	public DialogObject diaObj;
 	Chapter chapter;
 	Context context;
 	Button objective_btn , chapters_btn , description_btn , download_btn , videos_btn , news_btn ;

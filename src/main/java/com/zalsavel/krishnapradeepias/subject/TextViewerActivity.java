@@ -50,16 +50,16 @@ import org.w3c.dom.NodeList;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class TextViewerActivity extends Activity implements SimpleGestureFilter.SimpleGestureListener{
-	public static WebView contentwv;
+	public WebView contentwv;
 	public static KPIASApplication kpiasApp;
-	public static ConnectionDetector connectionObj;
-	public static DialogObject diaObj;
+	public ConnectionDetector connectionObj;
+	public DialogObject diaObj;
 	public static SharedPreferences data_preference;
 	Context context;
 	LinearLayout pagenoLayout;
 	LayoutInflater inflater;
 	private SimpleGestureFilter detector;
-	public static ArrayList<String> pageNames, pageContent;
+	public ArrayList<String> pageNames, pageContent;
 	LinearLayout layout;
 	private InterstitialAd interstitial;
 	Button download_btn;

@@ -45,6 +45,8 @@ public class DownloadTest extends NotesFlow {
 	public void chapterPdfIsSavedAndOpenOffersIt() throws IOException {
 		mountCard();
 		ChapterActivity chapter = chapter(0);
+		// Another chapter's screen opened meanwhile leaves this one its bar and file.
+		chapter(1);
 		chapter.findViewById(R.id.downloadbtn).performClick();
 		idle();
 		// The file name keeps the title's words, joined by underscores.

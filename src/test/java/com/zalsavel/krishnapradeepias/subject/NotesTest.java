@@ -90,6 +90,9 @@ public class NotesTest extends NotesFlow {
 		chapter.findViewById(R.id.readbtn).performClick();
 		TextViewerActivity viewer = open(chapter, TextViewerActivity.class);
 		assertEquals(server.url() + "files/constitution1.html", shownPage(viewer));
+		// A second viewer opened meanwhile leaves this one its pages.
+		chapter.findViewById(R.id.readbtn).performClick();
+		open(chapter, TextViewerActivity.class);
 		ViewGroup tabs = viewer.findViewById(R.id.pagenoLayout);
 		assertEquals(2, tabs.getChildCount());
 		TextView second = tabs.getChildAt(1).findViewById(R.id.textView1);
