@@ -405,11 +405,25 @@ public class ChaptersActivity extends Activity
 		super.onStop();
 		try
 		{
-			getSubjectAsy.cancel(true);
+			// a load that has ended is not cancelled, so onStart loads again only what was cut short
+			if(getSubjectAsy.getStatus()!=AsyncTask.Status.FINISHED)
+				getSubjectAsy.cancel(true);
 		}
 		catch(Exception e)
 		{
 			System.out.println("EXCEPTION DUE TO ASY:"+e.toString());
+		}
+	}
+	/////////////////////////////////////////////////////////////////////////////////////////
+	// ON START: loads again what onStop cancelled //
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+		if(getSubjectAsy!=null && getSubjectAsy.isCancelled())
+		{
+			getSubjectAsy=new GetSubjectsList(url);
+			getSubjectAsy.execute();
 		}
 	}
 	///////////////////////////////////////////////////////////////////////////////////////////////////////////

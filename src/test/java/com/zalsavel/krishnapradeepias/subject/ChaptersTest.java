@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.zalsavel.krishnapradeepias.R;
+import com.zalsavel.krishnapradeepias.mainscreens.CoursesTest;
 import com.zalsavel.krishnapradeepias.mainscreens.NewsActivity;
 import com.zalsavel.krishnapradeepias.mainscreens.VideoActivity;
 
@@ -19,7 +20,10 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 18 and 19: a subject's chapters (BUY labels, mode, buy-all bar) and the chapter screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,18 @@ public class ChaptersTest extends NotesFlow {
 		assertEquals(ChapterActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(31, new JSONObject(next.getStringExtra("chapter")).getInt("Id"));
 		assertEquals("kpias/Courses/Mains/Modern History/Subjects", next.getStringExtra("filepath"));
+	}
+
+	@Test
+	public void chaptersLeftWhileLoadingLoadOnReturn() {
+		Intent toChapters = next(CoursesTest.tap(null, R.id.mainsbtn, 0));
+		ShadowPausedAsyncTask.overrideExecutor(new ArrayList<Runnable>()::add);
+		ActivityController<ChaptersActivity> chapters = Robolectric.buildActivity(ChaptersActivity.class, toChapters)
+				.setup().pause().stop();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		chapters.restart().resume();
+		idle();
+		assertEquals(Arrays.asList("Freedom Struggle ", "World Wars BUY"), rows(chapters.get()));
 	}
 
 	@Test
