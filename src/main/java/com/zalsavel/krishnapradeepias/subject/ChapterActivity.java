@@ -48,6 +48,7 @@ public class ChapterActivity extends Activity {
 	SharedPreferences data_preference;
 	LinearLayout adlayout;
 	private AdView adView;
+	DownloadFileFromURL download;
 	
     String filepath;
     String filename;
@@ -331,6 +332,9 @@ public class ChapterActivity extends Activity {
 	@Override   
 	protected void onDestroy() {
 		if (adView != null) adView.destroy();
+		// A download still running is cancelled without an interrupt: it still saves the file but
+		// touches no dialog of this destroyed screen.
+		if (download != null) download.cancel(false);
 		super.onDestroy();
 	}
 	
@@ -422,7 +426,8 @@ public class ChapterActivity extends Activity {
 			}
 			// Without a download link, no task is started and only an alert is shown.
 			if(downloadUrl!=null&&downloadUrl.length()!=0){
-				new DownloadFileFromURL().execute(downloadUrl);
+				download=new DownloadFileFromURL();
+				download.execute(downloadUrl);
 			}else{
 				diaObj.simpleAlert("NO FILE FOUND", "ALERT");	
 			}

@@ -38,6 +38,7 @@ import java.net.URLConnection;
 
 public class ChapterNextActivity extends Activity {
 	private AdView adView; 
+	DownloadFileFromURL download;
 	/**
 	 * The context, connection check and dialogs belong to this instance, so none keeps a
 	 * destroyed screen in memory.
@@ -146,7 +147,8 @@ public class ChapterNextActivity extends Activity {
         	// Otherwise the download below fails its own check.
         	if(!f.exists() && isInsideFolder(storageDir, f))
            f.mkdirs();
- 			new DownloadFileFromURL().execute(chapter.getChapterfilepath().replaceAll(" ", "%20"));
+ 			download=new DownloadFileFromURL();
+ 			download.execute(chapter.getChapterfilepath().replaceAll(" ", "%20"));
  		}else{
 	 		  diaObj.simpleAlert("NO FILE FOUND", "ALERT");
 	 	  }
@@ -321,6 +323,10 @@ public class ChapterNextActivity extends Activity {
 		if (adView != null) {
 			  adView.destroy();
 			}
+		// A download still running is cancelled without an interrupt: it still saves the file but
+		// touches no dialog of this destroyed screen.
+		if (download != null)
+			download.cancel(false);
 		super.onDestroy();
 	}
 	public final static int progress_bar_type=0;

@@ -134,7 +134,7 @@ public class ObjectiveSubjectActivity extends Activity {
 			 try
 			  {
 			
-				GetObjectiveList getdata=new GetObjectiveList(url);
+				getdata=new GetObjectiveList(url);
 				getdata.execute();
 			 
 			  }
@@ -153,6 +153,7 @@ public class ObjectiveSubjectActivity extends Activity {
 	
 	
 	}
+	GetObjectiveList getdata;
 	public class GetObjectiveList extends AsyncTask<String, String, String> {
 		
 		String url;
@@ -457,6 +458,8 @@ public class ObjectiveSubjectActivity extends Activity {
 		   if (adView != null) {
 		    adView.destroy();
 		   }
+		   // A task still running is cancelled, so it touches no dialog of this destroyed screen.
+		   if (getdata != null) getdata.cancel(true);
 		   super.onDestroy();
 		 }
 	

@@ -52,6 +52,7 @@ public class ObjectiveSubjectDisplay extends Activity
 	String url;
 	
 	private AdView adView;
+	GetObjectiveQuestions getQuestions;
 	  
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -96,7 +97,8 @@ public class ObjectiveSubjectDisplay extends Activity
 			// through onPostExecute as "exception".
 			try
 			{
-				new GetObjectiveQuestions(url).execute();
+				getQuestions=new GetObjectiveQuestions(url);
+				getQuestions.execute();
 			} 
 			catch (Exception e) 
 			{
@@ -151,6 +153,8 @@ public class ObjectiveSubjectDisplay extends Activity
       {
         adView.destroy();
       }
+      // A task still running is cancelled, so it touches no dialog of this destroyed screen.
+      if (getQuestions != null) getQuestions.cancel(true);
       super.onDestroy();
     }
 

@@ -69,6 +69,8 @@ public class TextViewerActivity extends Activity implements SimpleGestureFilter.
 	String url;
 	final  Handler handler = new Handler();
 	private AdView adView;
+	GetLesson getLesson;
+	DownloadFileFromURL download;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +104,8 @@ public class TextViewerActivity extends Activity implements SimpleGestureFilter.
 			adFunctionality();
 			// Only an explicit value of 1 loads the lesson; a missing extra defaults to 0.
 			if (1 == getIntent().getIntExtra("description", 0)) {
-				new GetLesson(getIntent().getStringExtra("url")).execute();
+				getLesson=new GetLesson(getIntent().getStringExtra("url"));
+				getLesson.execute();
 			}
 			else{
 				String errMsg = "NO CONTENT"; 
@@ -381,7 +384,8 @@ public class TextViewerActivity extends Activity implements SimpleGestureFilter.
 			if (!dir.exists())	  dir.mkdirs();
 			if(downloadUrl!=null && downloadUrl.length()!=0)
 			{
-				new DownloadFileFromURL().execute(downloadUrl);
+				download=new DownloadFileFromURL();
+				download.execute(downloadUrl);
 			}
 			else
 			{
@@ -548,6 +552,12 @@ public class TextViewerActivity extends Activity implements SimpleGestureFilter.
 	   
 		if(adView!=null)
 			adView.destroy();
+		// A task still running is cancelled, so it touches no dialog of this destroyed screen; a
+		// download without an interrupt, so it still saves the file.
+		if(getLesson!=null)
+			getLesson.cancel(true);
+		if(download!=null)
+			download.cancel(false);
 	    super.onDestroy();
     }
 	@Override

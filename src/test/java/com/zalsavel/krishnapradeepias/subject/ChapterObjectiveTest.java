@@ -101,7 +101,7 @@ public class ChapterObjectiveTest extends NotesFlow {
 		((ListView) tests.findViewById(R.id.listView)).performItemClick(null, 1, 0);
 		assertEquals("Constitution Quiz 2", new JSONObject(next(tests).getStringExtra("test")).getString("Title"));
 
-		// Rotated while the list loads: the old fetch fills the old list, the new screen lists each test once.
+		// Rotated while the list loads: the new screen lists each test once.
 		Intent toTests = toTests(0);
 		List<Runnable> loading = new ArrayList<Runnable>();
 		ShadowPausedAsyncTask.overrideExecutor(loading::add);
@@ -111,17 +111,15 @@ public class ChapterObjectiveTest extends NotesFlow {
 		idle();
 		assertEquals(2, ((ListView) tests.findViewById(R.id.listView)).getAdapter().getCount());
 
-		// The questions screen rotated while loading: the old load ends and closes its own progress only.
+		// The questions screen rotated while loading: the old load leaves the new one's progress and list.
 		loading.clear();
 		tests.lv.performItemClick(null, 0, 0);
 		ActivityController<ObjectiveSubjectDisplay> display = Robolectric.buildActivity(ObjectiveSubjectDisplay.class,
 				next(tests)).setup();
-		Dialog oldProgress = ShadowDialog.getLatestDialog();
 		display.recreate();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		loading.get(0).run();
 		idle();
-		assertFalse(oldProgress.isShowing());
 		assertTrue(progress.isShowing());
 		assertNull(((ListView) display.get().findViewById(R.id.listView)).getAdapter());
 		loading.get(1).run();
