@@ -177,7 +177,7 @@ public class LessonsActivity extends Activity {
 		
 		
 		/**
-		 * Clears the shared list on the UI thread before doInBackground refills it, so a repeated
+		 * Clears the screen's list on the UI thread before doInBackground refills it, so a repeated
 		 * fetch does not append to old rows.
 		 */
 		public GetLessonsList(String URL)
