@@ -238,7 +238,7 @@ public class ChapterNextActivity extends Activity {
 
  		@Override
  		protected void onPostExecute(String file_url) {
- 			// dismiss the dialog after the file was downloaded
+ 			// dismiss the dialog once the download ends, and tell of a failure
  			diaObj.StopProgressBar();
  			System.out.println("PATH"+filepath+filename);
  			if(!"1".equals(file_url))
