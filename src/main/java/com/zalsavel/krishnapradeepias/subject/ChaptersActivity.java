@@ -415,14 +415,15 @@ public class ChaptersActivity extends Activity
 		}
 	}
 	/////////////////////////////////////////////////////////////////////////////////////////
-	// ON START: loads again what onStop cancelled //
+	// ON START: loads again what onStop cancelled, from that load's own address, as the bar's //
+	// buttons change url //
 	@Override
 	protected void onStart()
 	{
 		super.onStart();
 		if(getSubjectAsy!=null && getSubjectAsy.isCancelled())
 		{
-			getSubjectAsy=new GetSubjectsList(url);
+			getSubjectAsy=new GetSubjectsList(getSubjectAsy.url);
 			getSubjectAsy.execute();
 		}
 	}

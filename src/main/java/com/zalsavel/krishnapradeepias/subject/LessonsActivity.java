@@ -579,14 +579,15 @@ public class LessonsActivity extends Activity {
 		
 		}
 		
-		/*start the list again when onStop cancelled it*/
+		/*start the list again when onStop cancelled it, from that load's own address, as the bar's
+		  buttons change url*/
 		
 		@Override
 		protected void onStart() {
 			super.onStart();
 			if(getLessons!=null && getLessons.isCancelled())
 			{
-				getLessons=new GetLessonsList(url);
+				getLessons=new GetLessonsList(getLessons.url);
 				getLessons.execute();
 			}
 		}

@@ -63,7 +63,10 @@ public class ChaptersTest extends NotesFlow {
 		Intent toChapters = next(CoursesTest.tap(null, R.id.mainsbtn, 0));
 		ShadowPausedAsyncTask.overrideExecutor(new ArrayList<Runnable>()::add);
 		ActivityController<ChaptersActivity> chapters = Robolectric.buildActivity(ChaptersActivity.class, toChapters)
-				.setup().pause().stop();
+				.setup();
+		// left by the bar's News
+		press(chapters.get(), R.string.news_str);
+		chapters.pause().stop();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		chapters.restart().resume();
 		idle();

@@ -77,7 +77,10 @@ public class NotesTest extends NotesFlow {
 		chapter.findViewById(R.id.descriptive_btn).performClick();
 		ShadowPausedAsyncTask.overrideExecutor(new ArrayList<Runnable>()::add);
 		ActivityController<LessonsActivity> lessons = Robolectric.buildActivity(LessonsActivity.class, next(chapter))
-				.setup().pause().stop();
+				.setup();
+		// left by the bar's News
+		press(lessons.get(), R.string.news_str);
+		lessons.pause().stop();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		lessons.restart().resume();
 		idle();
