@@ -464,12 +464,12 @@ public class ChaptersActivity extends Activity
 	
 	public void news_act(View v)
 	{   
-		diaObj.startProgress("Processing ....");
 		url=kpiasApp.URL+kpiasApp.newsurl+data_preference.getString("secret_id", "");
 		System.out.println("NEWS URL :"+kpiasApp.URL+kpiasApp.newsurl);	
 
 		if (connectionObj.isConnectingToInternet())
 		{
+			diaObj.startProgress("Processing ....");
 			Intent newsAct=new Intent(this,NewsActivity.class);
 			newsAct.putExtra("url", url);
 			startActivity(newsAct);

@@ -112,9 +112,10 @@ public class BottomBarTest extends SiteTestSupport {
 		press(videos, R.string.testimonials_str);
 		assertNull(next(videos));
 		// no progress stays up behind the alert
-		for (Class<? extends Activity> screen : new Class[] { TestSeriesActivity.class, CoursesActivity.class }) {
+		for (Class<? extends Activity> screen : new Class[] { TestSeriesActivity.class, CoursesActivity.class,
+				ChaptersActivity.class }) {
 			List<Dialog> before = new ArrayList<Dialog>(ShadowDialog.getShownDialogs());
-			press(open(screen, null), R.string.news_str);
+			press(open(screen, new Intent().putExtra("Title", "")), R.string.news_str);
 			assertEquals("NO NETWORK CONNECTION.TRY AGAIN LATER", alertMessage());
 			for (Dialog d : ShadowDialog.getShownDialogs())
 				assertFalse(screen.getName(), !before.contains(d) && d.isShowing() && d.findViewById(R.id.pmessage_tv) != null);
