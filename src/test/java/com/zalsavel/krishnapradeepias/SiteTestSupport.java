@@ -176,6 +176,20 @@ public abstract class SiteTestSupport {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
+	/** Holds back the loads (AsyncTasks) that screens start from now on, for runLoads. */
+	protected static List<Runnable> holdLoads() {
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		return loads;
+	}
+
+	/** Runs the loads held back, then what they post. */
+	protected static void runLoads(List<Runnable> loads) {
+		for (Runnable load : loads)
+			load.run();
+		idle();
+	}
+
 	/** Takes the network away. */
 	protected void offline() {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import com.zalsavel.krishnapradeepias.ExamTestSupport;
 import com.zalsavel.krishnapradeepias.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 27: the descriptive tests of the free prelims series, their questions as text or image. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,13 +67,10 @@ public class DescriptiveExamTest extends ExamTestSupport {
 	public void turnedWhileTestsLoadListsEachTestOnce() {
 		TakeExamActivity menu = takeExam(R.id.prelimsbtn);
 		press(menu, R.string.descriptive_lbl);
-		List<Runnable> loads = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		List<Runnable> loads = holdLoads();
 		ActivityController<DescriptiveTestActivity> tests = Robolectric.buildActivity(DescriptiveTestActivity.class,
 				next(menu)).setup().recreate();
-		for (Runnable load : loads)
-			load.run();
-		idle();
+		runLoads(loads);
 		assertEquals(1, tests.get().lv.getCount());
 	}
 }

@@ -21,7 +21,6 @@ import com.zalsavel.krishnapradeepias.results.ResultsDataSource;
 import com.zalsavel.krishnapradeepias.subject.ObjectiveSubjectActivity;
 import com.zalsavel.krishnapradeepias.subject.ObjectiveSubjectDisplay;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Job 26: the objective mock tests of the free prelims series (51: 1 minute, 3 questions, 2 marks,
@@ -135,8 +133,7 @@ public class ObjectiveExamTest extends ExamTestSupport {
 	@Test
 	public void leavingAndComingBackKeepsOneClock() {
 		Intent intent = startTest(objectiveTests(), 0);
-		List<Runnable> loads = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		List<Runnable> loads = holdLoads();
 		ActivityController<ObjectiveExamActivity> exam = Robolectric.buildActivity(ObjectiveExamActivity.class,
 				intent).setup();
 		exam.pause().stop().restart().start().resume();
@@ -152,8 +149,7 @@ public class ObjectiveExamTest extends ExamTestSupport {
 	@Test
 	public void backingOutWhileQuestionsLoadStoresNoResult() {
 		Intent intent = startTest(objectiveTests(), 0);
-		List<Runnable> loads = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		List<Runnable> loads = holdLoads();
 		Robolectric.buildActivity(ObjectiveExamActivity.class, intent).setup().pause().stop().destroy();
 		loads.get(0).run();
 		ShadowLooper.idleMainLooper(2, MINUTES);
@@ -206,13 +202,10 @@ public class ObjectiveExamTest extends ExamTestSupport {
 	public void turnedWhileTestsLoadListsEachTestOnce() {
 		TakeExamActivity menu = takeExam(R.id.prelimsbtn);
 		press(menu, R.string.objective_str);
-		List<Runnable> loads = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		List<Runnable> loads = holdLoads();
 		ActivityController<ObjectiveTestActivity> tests = Robolectric.buildActivity(ObjectiveTestActivity.class,
 				next(menu)).setup().recreate();
-		for (Runnable load : loads)
-			load.run();
-		idle();
+		runLoads(loads);
 		assertEquals(2, tests.get().lv.getCount());
 	}
 

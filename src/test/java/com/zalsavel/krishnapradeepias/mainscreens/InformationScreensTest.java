@@ -24,7 +24,6 @@ import com.zalsavel.krishnapradeepias.TestimonialReadMore;
 import com.zalsavel.krishnapradeepias.VideoDisplayActivity;
 import com.zalsavel.krishnapradeepias.youtubeplay.YouTubePlayer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 8 to 12: news, updates, testimonials, videos and about us, opened from Home. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,14 +168,11 @@ public class InformationScreensTest extends SiteTestSupport {
 		Class<?>[] screens = { NewsActivity.class, TestimonialActivity.class, VideoActivity.class };
 		int[] rows = { 5, 2, 4 };
 		for (int i = 0; i < screens.length; i++) {
-			List<Runnable> loads = new ArrayList<Runnable>();
-			ShadowPausedAsyncTask.overrideExecutor(loads::add);
+			List<Runnable> loads = holdLoads();
 			Intent intent = new Intent().putExtra("url", app.URL + urls[i] + "s1");
 			Activity first = open(screens[i].asSubclass(Activity.class), intent);
 			Activity second = open(screens[i].asSubclass(Activity.class), intent);
-			for (Runnable load : loads)
-				load.run();
-			idle();
+			runLoads(loads);
 			assertEquals(rows[i], list(first).getAdapter().getCount());
 			assertEquals(rows[i], list(second).getAdapter().getCount());
 		}
@@ -187,15 +182,12 @@ public class InformationScreensTest extends SiteTestSupport {
 	public void aLoadThatEndsAfterBackAlertsNothing() throws Exception {
 		for (Class<?> screen : new Class<?>[] { NewsActivity.class, TestimonialActivity.class, VideoActivity.class,
 				UpdatesActivity.class }) {
-			List<Runnable> loads = new ArrayList<Runnable>();
-			ShadowPausedAsyncTask.overrideExecutor(loads::add);
+			List<Runnable> loads = holdLoads();
 			ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen.asSubclass(Activity.class),
 					new Intent().putExtra("url", app.URL + "android/none.php")).setup();
 			opened.get().onBackPressed();
 			opened.pause().stop().destroy();
-			for (Runnable load : loads)
-				load.run();
-			idle();
+			runLoads(loads);
 			assertNull(screen.getName(), alertMessage());
 		}
 	}

@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import com.zalsavel.krishnapradeepias.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 23: a chapter's objective tests, their questions with the answers marked, images opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,12 +101,9 @@ public class ChapterObjectiveTest extends NotesFlow {
 
 		// Rotated while the list loads: the new screen lists each test once.
 		Intent toTests = toTests(0);
-		List<Runnable> loading = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(loading::add);
+		List<Runnable> loading = holdLoads();
 		tests = Robolectric.buildActivity(ObjectiveSubjectActivity.class, toTests).setup().recreate().get();
-		for (Runnable fetch : loading)
-			fetch.run();
-		idle();
+		runLoads(loading);
 		assertEquals(2, ((ListView) tests.findViewById(R.id.listView)).getAdapter().getCount());
 
 		// The questions screen rotated while loading: the old load leaves the new one's progress and list.

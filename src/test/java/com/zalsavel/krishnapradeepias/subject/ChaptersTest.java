@@ -61,7 +61,7 @@ public class ChaptersTest extends NotesFlow {
 	@Test
 	public void chaptersLeftWhileLoadingLoadOnReturn() {
 		Intent toChapters = next(CoursesTest.tap(null, R.id.mainsbtn, 0));
-		ShadowPausedAsyncTask.overrideExecutor(new ArrayList<Runnable>()::add);
+		holdLoads();
 		ActivityController<ChaptersActivity> chapters = Robolectric.buildActivity(ChaptersActivity.class, toChapters)
 				.setup();
 		// left by the bar's News

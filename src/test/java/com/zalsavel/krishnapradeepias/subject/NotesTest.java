@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.zalsavel.krishnapradeepias.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -75,7 +74,7 @@ public class NotesTest extends NotesFlow {
 	public void lessonsLeftWhileLoadingLoadOnReturn() {
 		ChapterActivity chapter = chapter(0);
 		chapter.findViewById(R.id.descriptive_btn).performClick();
-		ShadowPausedAsyncTask.overrideExecutor(new ArrayList<Runnable>()::add);
+		holdLoads();
 		ActivityController<LessonsActivity> lessons = Robolectric.buildActivity(LessonsActivity.class, next(chapter))
 				.setup();
 		// left by the bar's News
