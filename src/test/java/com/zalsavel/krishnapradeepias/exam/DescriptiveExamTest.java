@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 27: the descriptive tests of the free prelims series, their questions as text or image. */
+/** The descriptive tests of the free prelims series, their questions as text or image. */
 @RunWith(RobolectricTestRunner.class)
 public class DescriptiveExamTest extends ExamTestSupport {
 

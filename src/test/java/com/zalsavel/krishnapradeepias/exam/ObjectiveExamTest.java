@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 26: the objective mock tests of the free prelims series (51: 1 minute, 3 questions, 2 marks,
+ * The objective mock tests of the free prelims series (51: 1 minute, 3 questions, 2 marks,
  * 0.5 off a wrong answer); the score, its bar, dialog and stored result, the marks after Done.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 30: the exam's question list, PagingListView, with scrolling off and stopping. */
+/** The exam's question list, PagingListView, with scrolling off and stopping. */
 @RunWith(RobolectricTestRunner.class)
 public class PagingListViewTest extends ExamTestSupport {
 

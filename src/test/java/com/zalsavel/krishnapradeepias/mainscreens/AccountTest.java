@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3, 4 and 5: register, log in, forgot password; their rules and replies. */
+/** Register, log in, forgot password; their rules and replies. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends SiteTestSupport {
 	static int accounts;

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 13: the bar of every screen, or the options menu where the screen hides its bar. The bar reads
+ * The bar of every screen, or the options menu where the screen hides its bar. The bar reads
  * no extra, so each screen gets only the extras it cannot start without; their own jobs' tests open
  * them the user's way.
  */

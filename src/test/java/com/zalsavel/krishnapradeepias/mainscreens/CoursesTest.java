@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: the courses' subjects, free, paid and mains preview. */
+/** The courses' subjects, free, paid and mains preview. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest extends SiteTestSupport {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6 and 7: the update count on Home, and Home's dialogs and back. */
+/** The update count on Home, and Home's dialogs and back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends SiteTestSupport {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 8 to 12: news, updates, testimonials, videos and about us, opened from Home. */
+/** News, updates, testimonials, videos and about us, opened from Home. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationScreensTest extends SiteTestSupport {
 	Activity home;

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 1 and 2: the splash routes the user; the main screen opens about, login and subscribe. */
+/** The splash routes the user; the main screen opens about, login and subscribe. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends SiteTestSupport {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: Home mock tests, the series' subjects, the exam menu; a paid subject asks billing. */
+/** Home mock tests, the series' subjects, the exam menu; a paid subject asks billing. */
 @RunWith(RobolectricTestRunner.class)
 public class TestSeriesTest extends ExamTestSupport {
 

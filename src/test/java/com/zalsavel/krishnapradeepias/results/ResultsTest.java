@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 28: the stored results listed, shown, selected and deleted. */
+/** The stored results listed, shown, selected and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest extends ExamTestSupport {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 14-16: sharing by email, Facebook and Twitter from ShareActivity. */
+/** Sharing by email, Facebook and Twitter from ShareActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest extends SiteTestSupport {
 

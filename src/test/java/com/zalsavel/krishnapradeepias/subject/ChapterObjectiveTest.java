@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 23: a chapter's objective tests, their questions with the answers marked, images opened. */
+/** A chapter's objective tests, their questions with the answers marked, images opened. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterObjectiveTest extends NotesFlow {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Jobs 18 and 19: a subject's chapters (BUY labels, mode, buy-all bar) and the chapter screen. */
+/** A subject's chapters (BUY labels, mode, buy-all bar) and the chapter screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChaptersTest extends NotesFlow {
 

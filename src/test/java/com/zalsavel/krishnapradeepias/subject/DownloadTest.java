@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 20: PDF downloads from the chapter screen, the notes viewer and the chapter next screen. */
+/** PDF downloads from the chapter screen, the notes viewer and the chapter next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest extends NotesFlow {
 	// The folders are named from the course, subject and chapter titles without spaces.

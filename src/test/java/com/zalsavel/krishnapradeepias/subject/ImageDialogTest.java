@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 29: both image dialogs show the image at the url, and close dismisses them. */
+/** Both image dialogs show the image at the url, and close dismisses them. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageDialogTest extends SiteTestSupport {
 

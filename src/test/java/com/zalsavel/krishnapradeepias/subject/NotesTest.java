@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 21, 22 and 24: lessons, reading notes in the viewer, the chapter next screen. */
+/** Lessons, reading notes in the viewer, the chapter next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest extends NotesFlow {
 
