@@ -61,7 +61,7 @@ public class DescriptiveExamActivity extends Activity {
 		diaObj = new DialogObject(context, 1, 0, 0);
 		connectionObj = new ConnectionDetector(context);
 		kpiasApp = (KPIASApplication) getApplication();
-		data_preference = getSharedPreferences("data",0);
+		data_preference = getSharedPreferences("data", MODE_PRIVATE);
 		lv=(ListView) findViewById(R.id.listView);
 		adlayout=(LinearLayout)findViewById(R.id.adviewLayout);
 		adFunctionality();

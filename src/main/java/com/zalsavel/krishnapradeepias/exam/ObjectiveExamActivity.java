@@ -142,7 +142,7 @@ public class ObjectiveExamActivity extends Activity {
 		diaObj=new DialogObject(context,1,1,0);
 		connectionObj = new ConnectionDetector(context);
 		kpiasApp=(KPIASApplication) getApplication();
-		data_preference = getSharedPreferences("data", 0);
+		data_preference = getSharedPreferences("data", MODE_PRIVATE);
 		scoreLayout.setVisibility(View.GONE);
 		/*If Screen is not extra large hide the bar*/
 		if(!KPIASApplication.isScreenXlarge(context))

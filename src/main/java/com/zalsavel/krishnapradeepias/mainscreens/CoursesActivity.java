@@ -77,7 +77,7 @@ public class CoursesActivity extends Activity implements View.OnClickListener{
 		diaObj=new DialogObject(context, 0, 0, 0);
 		connectionObj = new ConnectionDetector(context);		
 		kpiasApp=(KPIASApplication) getApplication();
-		data_preference=getSharedPreferences("data", 0);
+		data_preference=getSharedPreferences("data", MODE_PRIVATE);
 		subject= new Subject();
 		ownedSubjects=new ArrayList<String>();
 		subjectnames= new ArrayList<String>();

@@ -60,7 +60,7 @@ public class UpdatesActivity extends Activity {
 		diaObj = new DialogObject(context, 0, 0, 0);
 		connectionObj = new ConnectionDetector(context);
 		kpiasApp = (KPIASApplication) getApplication();
-		data_preference = getSharedPreferences("data", 0);
+		data_preference = getSharedPreferences("data", MODE_PRIVATE);
 		updateList = new ArrayList<Update>();
 		descriptionList = new ArrayList<String>();
 		lv = (ListView) findViewById(R.id.listView);

@@ -57,7 +57,7 @@ public class VideoActivity extends Activity {
 		diaObj = new DialogObject(context, 0, 0, 0);
 		connectionObj = new ConnectionDetector(context);
 		kpiasApp = (KPIASApplication) getApplication();
-		data_preference = getSharedPreferences("data", 0);
+		data_preference = getSharedPreferences("data", MODE_PRIVATE);
 		videosList = new ArrayList<HashMap<String, String>>();
 		lv = (ListView) findViewById(R.id.listView);
 		adlayout = (LinearLayout) findViewById(R.id.adviewLayout);

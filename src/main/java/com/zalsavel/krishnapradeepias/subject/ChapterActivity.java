@@ -90,7 +90,7 @@ public class ChapterActivity extends Activity {
 		connectionObj= new ConnectionDetector(context);
 		kpiasApp = (KPIASApplication)getApplication();
 		diaObj = new DialogObject(context, 0, 0, 1);
-		data_preference=getSharedPreferences("data", 0);
+		data_preference=getSharedPreferences("data", MODE_PRIVATE);
 
 		objective_btn = (Button)findViewById(R.id.objective_btn);		
 		chapters_btn = (Button)findViewById(R.id.descriptive_btn);

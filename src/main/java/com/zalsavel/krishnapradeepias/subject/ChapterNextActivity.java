@@ -80,7 +80,7 @@ public class ChapterNextActivity extends Activity {
            connectionObj = new ConnectionDetector(context);
            kpiasApp=(KPIASApplication) getApplication();
            diaObj=new DialogObject(context,0, 0,1);
-           data_preference = getSharedPreferences("data", 0);
+           data_preference = getSharedPreferences("data", MODE_PRIVATE);
            adlayout = (LinearLayout) findViewById(R.id.adviewLayout);
            // This runs after adlayout and connectionObj are set, because adFunctionality uses
            // both.

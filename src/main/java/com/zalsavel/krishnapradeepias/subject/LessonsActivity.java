@@ -113,7 +113,7 @@ public class LessonsActivity extends Activity {
 		diaObj=new DialogObject(context, 0, 0, 1);
 
 		kpiasApp = (KPIASApplication) getApplication();
-		data_preference = getSharedPreferences("data",0);
+		data_preference = getSharedPreferences("data", MODE_PRIVATE);
 
 		lessonsList = new ArrayList<Lesson>();
 		

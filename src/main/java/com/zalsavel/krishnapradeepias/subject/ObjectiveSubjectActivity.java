@@ -102,7 +102,7 @@ public class ObjectiveSubjectActivity extends Activity {
 		diaObj=new DialogObject(context, 0, 0, 0);
 
 		kpiasApp = (KPIASApplication) getApplication();
-		data_preference = getSharedPreferences("data",0);
+		data_preference = getSharedPreferences("data", MODE_PRIVATE);
 
 		objectiveList = new ArrayList<Test>();
 		titleslist = new ArrayList<String>();
