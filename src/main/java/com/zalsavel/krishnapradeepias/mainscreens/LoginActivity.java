@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public class LoginActivity extends Activity {
 		// forgotpwd_act call.
 		forgotdialog = new Dialog(context, android.R.style.Theme_Dialog);
 		forgotdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		forgotdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		forgotdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		forgotdialog.setContentView(R.layout.forgotpwdpopup);
 		forgot_et = (EditText) forgotdialog.findViewById(R.id.forgotpwd_et);
 		send_btn = (Button) forgotdialog.findViewById(R.id.send_btn);

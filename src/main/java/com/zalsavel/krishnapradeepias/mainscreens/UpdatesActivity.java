@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -72,9 +73,9 @@ public class UpdatesActivity extends Activity {
 		// The dialog is built once here; each tap only swaps its text and shows it again.
 		dialog = new Dialog(context, android.R.style.Theme_Dialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// ColorDrawable(0) is fully transparent, so only the updatedialog layout's own background
+		// A transparent background, so only the updatedialog layout's own background
 		// is visible.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.updatedialog);
 		close_iv = (ImageView) dialog.findViewById(R.id.close_iv);
 		message_tv = (TextView) dialog.findViewById(R.id.message_tv);

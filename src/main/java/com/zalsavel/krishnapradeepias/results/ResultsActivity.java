@@ -3,6 +3,7 @@ package com.zalsavel.krishnapradeepias.results;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -89,7 +90,7 @@ public class ResultsActivity extends Activity {
 
 		// Window features have to be requested before setContentView is called on the dialog.
 		this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));// translucent
+		this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.dialog.setContentView(R.layout.alertdialog21);// layout
 
 		// click on listview item 

@@ -3,6 +3,7 @@ package com.zalsavel.krishnapradeepias.utilities;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -67,13 +68,13 @@ public class DialogObject {
 
 		pdialog = new Dialog(context, android.R.style.Theme_Dialog);
 		pdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// A colour of 0 is fully transparent, so only the layout's own background shows.
-		pdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent background, so only the layout's own background shows.
+		pdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		pdialog.setContentView(R.layout.progressdialog);
 
 		dialog = new Dialog(context, android.R.style.Theme_Dialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.alertdialog);
 
 		// Only exactly 1 enables a dialog. Any other value, including 2, leaves its fields null.
