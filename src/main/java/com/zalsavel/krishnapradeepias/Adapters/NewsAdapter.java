@@ -29,7 +29,7 @@ public class NewsAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		TextView news_title;
-		TextView content_title;
+		TextView news_content;
 		Button read_more;
 	}
 
@@ -78,7 +78,7 @@ public class NewsAdapter extends BaseAdapter {
 			holder.news_title = (TextView) convertView
 					.findViewById(R.id.title_textView);
 
-			holder.content_title = (TextView) convertView
+			holder.news_content = (TextView) convertView
 					.findViewById(R.id.content_textView);
 
 			holder.read_more = (Button) convertView
@@ -100,7 +100,7 @@ public class NewsAdapter extends BaseAdapter {
 		data_item = items.get(position);
 
 		holder.news_title.setText(data_item.get(title));
-		holder.content_title.setText(data_item.get(description));
+		holder.news_content.setText(data_item.get(description));
 
 		// A new listener is set on every bind, replacing the recycled row's old one. data_item is
 		// final so the listener captures this row's map.

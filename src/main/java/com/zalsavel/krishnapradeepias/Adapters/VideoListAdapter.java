@@ -73,7 +73,7 @@ public class VideoListAdapter extends BaseAdapter {
 					.findViewById(R.id.title_textView);
 			vi.description_tv = (TextView) convertView
 					.findViewById(R.id.content_textView);
-			vi.person = (ImageView) convertView.findViewById(R.id.person_img);
+			vi.thumbnail = (ImageView) convertView.findViewById(R.id.person_img);
 			convertView.setTag(vi);
 		} else {
 			vi = (ViewHolder) convertView.getTag();
@@ -84,14 +84,14 @@ public class VideoListAdapter extends BaseAdapter {
 	}
 
 	public void setData(ViewHolder vi, int position) {
-		HashMap<String, String> getList = videosList.get(position);
+		HashMap<String, String> video = videosList.get(position);
 		System.out.println("VI POS" + position);
 		// Any failure while filling the row is printed and dropped. Fields set before the failure
 		// keep their new values, and the rest keep whatever the recycled view last showed.
 		try {
-			vi.title_tv.setText(getList.get(title_str));
-			vi.description_tv.setText(getList.get(description_str));
-			imageLoader.DisplayImage(getList.get(thumbnail_str), vi.person);
+			vi.title_tv.setText(video.get(title_str));
+			vi.description_tv.setText(video.get(description_str));
+			imageLoader.DisplayImage(video.get(thumbnail_str), vi.thumbnail);
 
 		} catch (Exception e) {
 			System.out.println("Exception:" + e.toString());
@@ -101,7 +101,7 @@ public class VideoListAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		TextView title_tv, description_tv;
-		ImageView person;
+		ImageView thumbnail;
 	}
 
 }

@@ -59,11 +59,11 @@ public class Update {
 	 * A missing or non-integer id ends parsing before the description is read, and the error is
 	 * only printed.
 	 */
-	public void toObject(String obj) {
+	public void toObject(String jsonStr) {
 		
 		try {
 			
-			JSONObject jobj=new JSONObject(obj);
+			JSONObject jobj=new JSONObject(jsonStr);
 			setId(jobj.getInt(KEY_ID));
 			setUpdateDescription(jobj.getString(KEY_DESCRIPTION));
 			
