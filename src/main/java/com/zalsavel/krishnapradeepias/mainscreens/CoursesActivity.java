@@ -225,23 +225,22 @@ public class CoursesActivity extends Activity implements View.OnClickListener{
 			diaObj.simpleAlert("NO NETWORK CONNECTION.TRY AGAIN LATER", "NETWORK PROBLEM");
 		}
 	}
-	public void setButtonAction(Button presbtn,Button mainsbtn,String urlname){
-		presbtn.setTag("1");
+	public void setButtonAction(Button imgBtnSelected,Button imgBtnNeutral,String urlNew){
+		imgBtnSelected.setTag("1");
 
-		mainsbtn.setTag("0");
-		presbtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrowdown, 0);
-		mainsbtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrownext, 0);
+		imgBtnNeutral.setTag("0");
+		imgBtnSelected.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrowdown, 0);
+		imgBtnNeutral.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrownext, 0);
 		mainsLV.setVisibility(View.GONE);
 		prelimsLV.setVisibility(View.GONE);
-		GetSubjectsList subjectsTask= new GetSubjectsList(urlname);
-		subjectsTask.execute();	
+		new GetSubjectsList(urlNew).execute();	
 
 	}
-	public void setButtonNetural(Button presbtn,Button mainsbtn){
-		presbtn.setTag("0");
-		mainsbtn.setTag("0");
-		presbtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrownext, 0);
-		mainsbtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrownext, 0);
+	public void setButtonNetural(Button imgBtnSelected,Button imgBtnNeutral){
+		imgBtnSelected.setTag("0");
+		imgBtnNeutral.setTag("0");
+		imgBtnSelected.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrownext, 0);
+		imgBtnNeutral.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrownext, 0);
 		mainsLV.setVisibility(View.GONE);
 		prelimsLV.setVisibility(View.GONE);
 

@@ -59,7 +59,7 @@ public class HomeActivity extends Activity {
 	 * Single-launch guard. onResume sets it true, and the first networked launch clears it, so
 	 * repeated taps start only one activity until this screen resumes again.
 	 */
-	Boolean isclicked;
+	Boolean canLaunch;
 
 	/**
 	 * Appends the stored secret_id to the base URL and news path. If the user never logged in, the
@@ -71,8 +71,8 @@ public class HomeActivity extends Activity {
 		System.out.println("NEWS URL :" + url);
 		if (connectionObj.isConnectingToInternet()) {
 			// Ignores extra taps after the first until onResume resets the flag.
-			if (isclicked) {
-				isclicked = false;
+			if (canLaunch) {
+				canLaunch = false;
 				// The progress dialog stays up while the next activity opens; onPause stops it.
 				diaObj.startProgress("Processing ....");
 				Intent intent = new Intent(HomeActivity.this,
@@ -113,7 +113,7 @@ public class HomeActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		isclicked = true;
+		canLaunch = true;
 		// Resets the count shown to "0" until the service broadcasts a fresh value.
 		updateCount_btn.setText("0");
 		if (adView != null) {
@@ -172,8 +172,8 @@ public class HomeActivity extends Activity {
 				// Logs whichever url the last click built. CoursesActivity gets no url extra.
 				System.out.println("SUBJECTLIST URL :" + url);
 				if (connectionObj.isConnectingToInternet()) {
-					if (isclicked) {
-						isclicked = false;
+					if (canLaunch) {
+						canLaunch = false;
 						diaObj.startProgress("Processing ....");
 						Intent intent = new Intent(HomeActivity.this,CoursesActivity.class);
 						startActivity(intent);
@@ -205,8 +205,8 @@ public class HomeActivity extends Activity {
 
 				System.out.println("VIDEO URL :" + url);
 				if (connectionObj.isConnectingToInternet()) {
-					if (isclicked) {
-						isclicked = false;
+					if (canLaunch) {
+						canLaunch = false;
 						diaObj.startProgress("Processing ....");
 						Intent intent = new Intent(HomeActivity.this,VideoActivity.class);
 						intent.putExtra("url", url);
@@ -224,7 +224,7 @@ public class HomeActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Mock tests and about-us skip the network check and the isclicked guard.
+				// Mock tests and about-us skip the network check and the canLaunch guard.
 				diaObj.startProgress("Processing ....");
 				Intent intent = new Intent(HomeActivity.this,TestSeriesActivity.class);
 				startActivity(intent);
@@ -340,8 +340,8 @@ public class HomeActivity extends Activity {
 				+ (data_preference.getString("secret_id", ""));
 		System.out.println("Updates URL :" + url);
 		if (connectionObj.isConnectingToInternet()) {
-			if (isclicked) {
-				isclicked = false;
+			if (canLaunch) {
+				canLaunch = false;
 				diaObj.startProgress("Processing ....");
 
 				Intent intent = new Intent(HomeActivity.this,UpdatesActivity.class);
@@ -359,8 +359,8 @@ public class HomeActivity extends Activity {
 				+ (data_preference.getString("secret_id", ""));
 		System.out.println("TESTIMONIALS URL :" + url);
 		if (connectionObj.isConnectingToInternet()) {
-			if (isclicked) {
-				isclicked = false;
+			if (canLaunch) {
+				canLaunch = false;
 				diaObj.startProgress("Processing ....");
 				Intent intent = new Intent(HomeActivity.this,TestimonialActivity.class);
 

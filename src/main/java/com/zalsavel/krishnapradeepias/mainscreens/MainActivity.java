@@ -19,9 +19,9 @@ public class MainActivity extends Activity {
 	Context context;
 
 	public void About_act(View V){
-		Intent sendIntent = new Intent(MainActivity.this, AboutusActivity.class);
-		sendIntent.putExtra("footer", "footer");
-		startActivity(sendIntent);
+		Intent aboutIntent = new Intent(MainActivity.this, AboutusActivity.class);
+		aboutIntent.putExtra("footer", "footer");
+		startActivity(aboutIntent);
 	}
 	public void Login_act(View v) {
 		startActivity(new Intent(MainActivity.this, LoginActivity.class));

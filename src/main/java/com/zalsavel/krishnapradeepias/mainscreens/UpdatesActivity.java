@@ -270,9 +270,9 @@ public class UpdatesActivity extends Activity {
 						// later article fails.
 						if (i == 0) {
 							System.out.println("Id" + update.getId());
-							SharedPreferences.Editor e1 = data_preference.edit();
-							e1.putInt("lastknowid", update.getId());
-							e1.commit();
+							SharedPreferences.Editor editor = data_preference.edit();
+							editor.putInt("lastknowid", update.getId());
+							editor.commit();
 						}
 						// Every "Â" is removed, then the ends are trimmed. For example, "Â New
 						// batch " becomes "New batch".
@@ -302,10 +302,10 @@ public class UpdatesActivity extends Activity {
 			// result is always "data", "nodata" or "exception". Anything but the first two falls
 			// to the generic alert.
 			if (result.equals("data")) {
-				ArrayAdapter<String> ad = new ArrayAdapter<String>(context,
+				ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
 						R.layout.updatelistitem, R.id.textView1,
 						descriptionList);
-				lv.setAdapter(ad);
+				lv.setAdapter(adapter);
 			} else if (result.equals("nodata")) {
 				diaObj.simpleAlert("NO UPDATES", "UPDATES");
 			} else {

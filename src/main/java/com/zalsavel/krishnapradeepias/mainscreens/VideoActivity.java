@@ -220,12 +220,12 @@ public class VideoActivity extends Activity {
 				String xml = parser.getXmlFromUrl(url);
 				// A document with no Video elements returns "nodata", not "exception".
 				org.w3c.dom.Document doc = parser.getDomElement(xml);
-				NodeList noticeList = doc.getElementsByTagName(KEY_VIDEO);
+				NodeList nl = doc.getElementsByTagName(KEY_VIDEO);
 
-				if (noticeList.getLength() != 0) {
-					for (int i = 0; i < noticeList.getLength(); i++) {
+				if (nl.getLength() != 0) {
+					for (int i = 0; i < nl.getLength(); i++) {
 						HashMap<String, String> videosMap = new HashMap<String, String>();
-						org.w3c.dom.Element e = (org.w3c.dom.Element) noticeList
+						org.w3c.dom.Element e = (org.w3c.dom.Element) nl
 								.item(i);
 						// Each row map uses the KEY_ constants as keys. The same constants are
 						// handed to VideoListAdapter, so the names must match on both sides.
