@@ -566,19 +566,18 @@ public class TextViewerActivity extends Activity implements SimpleGestureFilter.
 
 		String str = "";
 
-		// direction codes: 1 up, 2 down, 3 left, 4 right
 		switch (direction) {
 
-		case 4:
+		case SimpleGestureFilter.SWIPE_RIGHT:
 			str = "Swipe Right";
 			break;
-		case 3:
+		case SimpleGestureFilter.SWIPE_LEFT:
 			str = "Swipe Left";
 			break;
-		case 2:
+		case SimpleGestureFilter.SWIPE_DOWN:
 			str = "Swipe Down";
 			break;
-		case 1:
+		case SimpleGestureFilter.SWIPE_UP:
 			str = "Swipe Up";
 			break;
 		}

@@ -10,10 +10,10 @@ import android.view.MotionEvent;
  */
 public class SimpleGestureFilter extends GestureDetector.SimpleOnGestureListener {
 
-	static final int SWIPE_UP = 1;
-	static final int SWIPE_DOWN = 2;
-	static final int SWIPE_LEFT = 3;
-	static final int SWIPE_RIGHT = 4;
+	public static final int SWIPE_UP = 1;
+	public static final int SWIPE_DOWN = 2;
+	public static final int SWIPE_LEFT = 3;
+	public static final int SWIPE_RIGHT = 4;
 
 	// A fling counts as a swipe only when it travels this far (pixels) this fast (pixels a second).
 	static final int SWIPE_MIN_DISTANCE = 100;
