@@ -44,7 +44,7 @@ public class ChapterActivity extends Activity {
 	public DialogObject diaObj;
 	Chapter chapter;
 	Context context;
-	Button objective_btn , chapters_btn , description_btn , download_btn , videos_btn , news_btn ;
+	Button objective_btn , lessons_btn , description_btn , download_btn , videos_btn , news_btn ;
 	SharedPreferences data_preference;
 	LinearLayout adlayout;
 	private AdView adView;
@@ -93,7 +93,7 @@ public class ChapterActivity extends Activity {
 		data_preference=getSharedPreferences("data", MODE_PRIVATE);
 
 		objective_btn = (Button)findViewById(R.id.objective_btn);		
-		chapters_btn = (Button)findViewById(R.id.descriptive_btn);
+		lessons_btn = (Button)findViewById(R.id.descriptive_btn);
 		description_btn = (Button)findViewById(R.id.readbtn);		
 	    download_btn = (Button)findViewById(R.id.downloadbtn);		
 		videos_btn = (Button)findViewById(R.id.videos_btn);
@@ -128,7 +128,7 @@ public class ChapterActivity extends Activity {
 				objective_btn.setVisibility(View.GONE);
 			} 
 			if(chapter.getChapterDescriptive()==0){
-				chapters_btn.setVisibility(View.GONE);
+				lessons_btn.setVisibility(View.GONE);
 			}
 			if(downloadUrl!=null&&downloadUrl.length()!=0){
 				System.out.println("The url is:"+downloadUrl);
@@ -208,7 +208,7 @@ public class ChapterActivity extends Activity {
 
 			}
 		});
-		chapters_btn.setOnClickListener(new View.OnClickListener()
+		lessons_btn.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override
@@ -395,13 +395,13 @@ public class ChapterActivity extends Activity {
 			diaObj.UpdateProgressBar(Integer.parseInt(progress[0]));
 		}
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			
 				System.out.println("PATH3"+filepath+filename);
 				
 				// The result is matched against the literal "1" returned on success. Anything
 				// else, including "0" from the catch block, shows the failure alert.
-				if(file_url=="1"){
+				if(result=="1"){
 				diaObj.setProgressTV("100%");
 				diaObj.setOkButtonVisible(); 
 				diaObj.setOpenButtonVisible(); 				

@@ -237,11 +237,11 @@ public class ChapterNextActivity extends Activity {
  		}
 
  		@Override
- 		protected void onPostExecute(String file_url) {
+ 		protected void onPostExecute(String result) {
  			// dismiss the dialog once the download ends, and tell of a failure
  			diaObj.StopProgressBar();
  			System.out.println("PATH"+filepath+filename);
- 			if(!"1".equals(file_url))
+ 			if(!"1".equals(result))
  				diaObj.simpleAlert("DOWNLOAD FAILED.PLEASE TRY AGAIN LATER", "ALERT");
  		}
 

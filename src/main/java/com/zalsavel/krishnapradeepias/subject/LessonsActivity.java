@@ -453,15 +453,14 @@ public class LessonsActivity extends Activity {
 		 * After completing background task Dismiss the progress dialog
 		 * **/
 		@Override
-		protected void onPostExecute(String file_url) 
+		protected void onPostExecute(String result) 
 		{
 			// dismiss the dialog once the download ends, and tell of a failure. 
 			diaObj.StopProgressBar();
-			if(!"1".equals(file_url))
+			if(!"1".equals(result))
 				diaObj.simpleAlert("DOWNLOAD FAILED.PLEASE TRY AGAIN LATER", "ALERT");
 		
-			String imagePath=filepath+filename;
-            System.out.println("PATH"+imagePath);
+            System.out.println("PATH"+filepath+filename);
 		}
 
 		
