@@ -37,7 +37,7 @@ public class UpdateCountService extends Service {
 		connectionObj = new ConnectionDetector(context);
 		kpiasApp = (KPIASApplication) getApplication();
 		data_preference = context.getSharedPreferences("data", MODE_PRIVATE);
-		new getUpdateCount().execute();
+		new GetUpdateCount().execute();
 	}
 
 	@Override
@@ -46,20 +46,20 @@ public class UpdateCountService extends Service {
 		if (timmer != null) timmer.cancel();
 		timmer = new Timer(true);
 		// poll for the update count every 30 seconds
-		timmer.scheduleAtFixedRate(new mainTask(), 0, 30000);
+		timmer.scheduleAtFixedRate(new PollTask(), 0, 30000);
 	}
 
-	private class mainTask extends TimerTask {
+	private class PollTask extends TimerTask {
 
 		@Override
 		public void run() {
-			new getUpdateCount().execute();
+			new GetUpdateCount().execute();
 
 		}
 
 	}
 
-	public class getUpdateCount extends AsyncTask<String, String, String> {
+	public class GetUpdateCount extends AsyncTask<String, String, String> {
 
 		String res;
 
@@ -77,9 +77,9 @@ public class UpdateCountService extends Service {
 					String xml = parser.getXmlFromUrl(url); // getting XML
 					Document doc = parser.getDomElement(xml); // getting DOM
 																// element
-					NodeList nl_spinner = doc.getElementsByTagName("Updates");
-					if (nl_spinner.getLength() > 0) {
-						Element e = (Element) nl_spinner.item(0);
+					NodeList nl = doc.getElementsByTagName("Updates");
+					if (nl.getLength() > 0) {
+						Element e = (Element) nl.item(0);
 						res = parser.getValue(e, "Count");
 
 					} else {
