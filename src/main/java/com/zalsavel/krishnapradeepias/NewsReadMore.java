@@ -47,9 +47,9 @@ public class NewsReadMore extends Activity {
 		adlayout = (LinearLayout) findViewById(R.id.adviewLayout);
 		adFunctionality();
 		KPIASApplication.isScreenXlarge(context);
-		Bundle g_intent = getIntent().getExtras();
-		title = g_intent.getString(KEY_TITLE);
-		matter = g_intent.getString(KEY_DESCRIPTION);
+		Bundle extras = getIntent().getExtras();
+		title = extras.getString(KEY_TITLE);
+		matter = extras.getString(KEY_DESCRIPTION);
 		title_tv = (TextView) findViewById(R.id.title_textView);
 		content_tv = (TextView) findViewById(R.id.content_textView);
 		title_tv.setText(title);

@@ -63,13 +63,13 @@ public class TestimonialReadMore extends Activity {
 		adlayout = (LinearLayout) findViewById(R.id.adviewLayout);
 		adFunctionality();
 		KPIASApplication.isScreenXlarge(context);
-		Bundle get_intent = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 
 		try {
-			title_tv.setText(get_intent.getString(KEY_TITLE));
-			profession_tv.setText(get_intent.getString(KEY_PROFESSION));
-			description_tv.setText(get_intent.getString(KEY_DESCRIPTION));
-			imageLoader.DisplayImage(get_intent.getString(KEY_THUMBNAIL),
+			title_tv.setText(extras.getString(KEY_TITLE));
+			profession_tv.setText(extras.getString(KEY_PROFESSION));
+			description_tv.setText(extras.getString(KEY_DESCRIPTION));
+			imageLoader.DisplayImage(extras.getString(KEY_THUMBNAIL),
 					person_image);
 
 		} catch (Exception e) {

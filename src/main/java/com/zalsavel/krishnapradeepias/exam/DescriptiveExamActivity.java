@@ -79,7 +79,7 @@ public class DescriptiveExamActivity extends Activity {
 		// The test arrives in string form, made by Test.toString() in
 		// DescriptiveTestActivity.test_act, and is rebuilt here with toObject.
 		if (getIntent().hasExtra("test")) {
-			String objectStr = getIntent().getStringExtra("test").toString();test.toObject(objectStr);
+			test.toObject(getIntent().getStringExtra("test").toString());
 		}
 		if (connectionObj.isConnectingToInternet()) {
 			this.adFunctionality();
